@@ -1,0 +1,22 @@
+package com.torrotro.madsdk.net;
+
+class FailureCallbackTask implements Runnable {
+
+    final HttpTask task;
+    final HttpClient.ResponseCallback callback;
+    final Exception error;
+
+    FailureCallbackTask(HttpTask task, HttpClient.ResponseCallback callback, Exception error) {
+        this.task = task;
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        if(this.callback != null) {
+            this.callback.failure(this.task.timeout, this.error.getMessage(), 0, this.error.getMessage());
+        }
+
+    }
+}
