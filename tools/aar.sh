@@ -1,0 +1,26 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied, puts their classes into target/classes, and runs aapt over
+# the project's res/ and theirs: R classes go to target/generated-sources/r, the linked resources
+# to target/resources.ap_ for Robolectric.
+set -euo pipefail
+aars=$1 target=$2
+mkdir -p "$target/classes" "$target/generated-sources/r"
+res=() pkgs=()
+for aar in "$aars"/*.aar; do
+  dir=${aar%.aar}
+  rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && (cd "$target/classes" && jar xf "$jar")
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res+=(-S "$dir/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+rm -rf "$target/classes/META-INF"
+extra=com.dalsalia.huyusdk:com.torrotro.madsdk:com.teldevel.unity
+for p in "${pkgs[@]}"; do extra+=":$p"; done
+aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 29 \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"
