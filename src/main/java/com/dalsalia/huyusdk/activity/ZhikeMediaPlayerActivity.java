@@ -48,7 +48,7 @@ import com.dalsalia.huyusdk.fm.JCResizeTextureView;
 import com.dalsalia.huyusdk.fm.NotificationUtil;
 import com.dalsalia.huyusdk.fm.RewardAdListener;
 import com.dalsalia.huyusdk.fm.ZhiKeRewardVideoAD;
-import com.dalsalia.huyusdk.picasso.Transformation;
+import com.squareup.picasso.Transformation;
 import com.dalsalia.huyusdk.utils.AppDirHelper;
 import com.dalsalia.huyusdk.utils.InstallUtils;
 import com.dalsalia.huyusdk.utils.Md5Utils;

@@ -91,7 +91,7 @@ public class NewZhiKeBannerADLoader implements IBannerADLoader {
 
                     // fetch() only warms the image cache. The view loads the same URL again with
                     // into().
-                    PicassoUtils.load(zhiKeResult.getImageUrl()).fetch(new com.dalsalia.huyusdk.picasso.Callback() {
+                    PicassoUtils.load(zhiKeResult.getImageUrl()).fetch(new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             success = true;

@@ -100,7 +100,7 @@ public class NewZhiKeSplashAdLoader implements IPortraitSplashADLoader {
                         url = zhiKeSplashResult.getImageUrl();
                     }
 
-                    PicassoUtils.load(url).fetch(new com.dalsalia.huyusdk.picasso.Callback() {
+                    PicassoUtils.load(url).fetch(new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             success = true;

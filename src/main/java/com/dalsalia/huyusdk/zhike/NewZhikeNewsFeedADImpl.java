@@ -121,7 +121,7 @@ public class NewZhikeNewsFeedADImpl extends BaseAD implements INewsFeedAD {
         //see if already exists
         EmptyView view = getEmptyView(container);
         // The EmptyView is added only when the container has none, so registering again reuses the
-        // existing view.
+        // existing view, without a second impression stat.
         if (view == null) {
             view = new EmptyView(container.getContext());
             view.setCallback(new EmptyView.ViewCallback() {
@@ -132,13 +132,14 @@ public class NewZhikeNewsFeedADImpl extends BaseAD implements INewsFeedAD {
                 }
             });
             container.addView(view);
+        } else {
+            view.setCallback(new EmptyView.ViewCallback() {
+                @Override
+                public void onADShow() {
+                    newsFeedListenerWithAD.onADShow(NewZhikeNewsFeedADImpl.this);
+                }
+            });
         }
-        view.setCallback(new EmptyView.ViewCallback() {
-            @Override
-            public void onADShow() {
-                newsFeedListenerWithAD.onADShow(NewZhikeNewsFeedADImpl.this);
-            }
-        });
     }
 
     @Override

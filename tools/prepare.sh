@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied, puts their classes into target/classes, and runs aapt over
 # the project's res/ and theirs: R classes go to target/generated-sources/r, the linked resources
-# to target/resources.ap_ for Robolectric.
+# to target/resources.ap_ for Robolectric. Then makes the stand-in servers' TLS key.
 set -euo pipefail
 aars=$1 target=$2
 mkdir -p "$target/classes" "$target/generated-sources/r"
@@ -24,3 +24,15 @@ aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"
+
+# The stand-in servers' TLS key, for every host in stubs/hosts, and a trust store that trusts it.
+keys=$target/standin
+if [ ! -f "$keys/trust.p12" ] || [ stubs/hosts -nt "$keys/trust.p12" ]; then
+  rm -rf "$keys" && mkdir -p "$keys"
+  san=$(awk '$2 != "localhost" {printf "%sdns:%s", (n++ ? "," : ""), $2}' stubs/hosts)
+  keytool -genkeypair -keystore "$keys/server.p12" -storetype PKCS12 -storepass changeit -alias standin \
+    -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin -ext "SAN=$san" >/dev/null
+  keytool -exportcert -keystore "$keys/server.p12" -storepass changeit -alias standin -file "$keys/standin.cer"
+  keytool -importcert -noprompt -keystore "$keys/trust.p12" -storetype PKCS12 -storepass changeit \
+    -alias standin -file "$keys/standin.cer" >/dev/null
+fi

@@ -1,0 +1,5 @@
+package com.dalsalia.huyusdk.base;
+
+public interface IAD {
+    boolean isExpired();
+}

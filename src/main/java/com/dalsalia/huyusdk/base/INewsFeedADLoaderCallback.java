@@ -1,0 +1,5 @@
+package com.dalsalia.huyusdk.base;
+
+public interface INewsFeedADLoaderCallback extends IADLoaderCallback {
+    void onADLoaded();
+}

@@ -1,0 +1,114 @@
+package testsupport;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+/**
+ * Starts the stand-in server (stubs/standin) in its own process once per test run, and lets a
+ * test set its answers, read the requests it got, and wait for the app's work while the main
+ * looper's clock keeps pace with real time.
+ */
+public final class StandIns {
+    public static final Path LOG = Paths.get("target/standin/requests.log");
+    private static Process server;
+
+    static {
+        // Retrofit hands its results to the main thread only on Android, which it knows by this.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private StandIns() {
+    }
+
+    public static synchronized void start() {
+        try {
+            if (!listening()) {
+                Files.deleteIfExists(LOG);
+                server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                        "-cp", "target/classes", "standin.StandInServer", "target/standin/server.p12", "changeit",
+                        LOG.toString()).inheritIO().start();
+                Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+                long end = System.currentTimeMillis() + 20000;
+                while (!listening()) {
+                    if (System.currentTimeMillis() > end) {
+                        throw new IllegalStateException("stand-in server did not start");
+                    }
+                    Thread.sleep(100);
+                }
+            }
+            call("DELETE", "https://standin.example/answers", "");
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Replaces the stand-in's answer at that address until the next start(). */
+    public static void answer(String url, String json) {
+        call("PUT", url, json);
+    }
+
+    /** The request lines the stand-in has logged that contain the text. */
+    public static List<String> requests(String containing) {
+        try {
+            return Files.exists(LOG) ? Files.readAllLines(LOG).stream().filter(l -> l.contains(containing))
+                    .collect(Collectors.toList()) : List.of();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, its clock moving with real time, until the condition holds.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void call(String method, String url, String body) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != 200) {
+                throw new IllegalStateException(method + " " + url + ": " + connection.getResponseCode());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
