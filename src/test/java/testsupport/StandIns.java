@@ -1,6 +1,13 @@
 package testsupport;
 
+import android.app.Service;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -79,7 +86,25 @@ public final class StandIns {
     }
 
     /**
-     * Runs the main looper, its clock moving with real time, until the condition holds.
+     * Runs the services the app has started, as Android would (Robolectric only records them).
+     */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> service = (Class<? extends Service>) Class.forName(
+                        intent.getComponent().getClassName());
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Runs the main looper, its clock moving with real time, and the started services, until the
+     * condition holds.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -92,6 +117,7 @@ public final class StandIns {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            runStartedServices();
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }

@@ -4,12 +4,11 @@ import com.dalsalia.huyusdk.utils.Md5Utils;
 
 import java.io.IOException;
 
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Adds the app id, a timestamp and their signature with the app secret to every request.
+ * Adds the app id, a timestamp and their signature with the app secret to every request's headers.
  */
 public class ParamsInterceptor implements Interceptor {
 
@@ -18,11 +17,10 @@ public class ParamsInterceptor implements Interceptor {
         String appId = AdConfiguration.getConfiguration("X_QP_APPID");
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String sign = Md5Utils.string2MD5(appId + timestamp + AdConfiguration.getConfiguration("X_QP_APPSECRET"));
-        HttpUrl url = chain.request().url().newBuilder()
-                .addQueryParameter("x_qp_appid", appId)
-                .addQueryParameter("x_qp_ts", timestamp)
-                .addQueryParameter("x_qp_sign", sign)
-                .build();
-        return chain.proceed(chain.request().newBuilder().url(url).build());
+        return chain.proceed(chain.request().newBuilder()
+                .header("X_QP_APPID", appId)
+                .header("X_QP_TIMESTAMP", timestamp)
+                .header("X_QP_SIGN", sign)
+                .build());
     }
 }

@@ -227,7 +227,15 @@ public class YouDaoVideoADLoader implements IVideoADLoader {
 
                     if (data.videoLoadSuccessTrackers != null && data.videoLoadSuccessTrackers.size() != 0) {
                         for (String videoLoadSuccessTracker : data.videoLoadSuccessTrackers) {
-                            HttpRetrofit.RetrofitHolder.getApiManager().statisticsApi(videoLoadSuccessTracker);
+                            HttpRetrofit.RetrofitHolder.getApiManager().statisticsApi(videoLoadSuccessTracker).enqueue(new Callback<String>() {
+                                @Override
+                                public void onResponse(Call<String> call, Response<String> response) {
+                                }
+
+                                @Override
+                                public void onFailure(Call<String> call, Throwable t) {
+                                }
+                            });
                         }
                     }
 

@@ -1,0 +1,27 @@
+package com.dalsalia.huyusdk.fm;
+
+import android.app.Activity;
+
+import com.dalsalia.huyusdk.activity.FmMediaPlayerActivity;
+import com.dalsalia.huyusdk.bean.ApiResult;
+
+/**
+ * A rewarded video from the API video servers, played by FmMediaPlayerActivity. The screen reads
+ * the listener of the ad being shown from rewardAdListener.
+ */
+public class ApiRewardVideoAD {
+    public static boolean isVideoShowing;
+    public static RewardAdListener rewardAdListener;
+
+    public ApiResult apiResult;
+    private RewardAdListener listener;
+
+    public void setRewardAdListener(RewardAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void showAD(Activity activity) {
+        rewardAdListener = listener;
+        FmMediaPlayerActivity.showActivity(activity, apiResult);
+    }
+}
