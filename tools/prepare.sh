@@ -24,6 +24,8 @@ aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"
+# The app keeps its own copy of the Manifest class that aapt makes from the custom permissions.
+rm -f "$target/generated-sources/r/com/galnero/anddiff/Manifest.java"
 
 # The stand-in servers' TLS key, for every host in stubs/hosts, and a trust store that trusts it.
 keys=$target/standin

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers behind the app: the ad config, stat and Zhike DSP servers, the API
- * video servers, the push server, the ad networks' servers and a CDN for their images, videos and
- * APKs. It is not the real services: it answers the requests the code makes with the data in
+ * video servers, the push server and its click log, the ad trackers and a CDN for the ads' images,
+ * videos and APKs. It is not the real services: it answers the requests the code makes with the data in
  * answers.json beside it, chosen by the request (mid, sid, posId), and writes each request it
  * gets to a log file, one line each. A PUT to an answered address replaces that answer until a
  * DELETE to https://standin.example/answers. Runs as its own process:
@@ -120,6 +120,10 @@ public class StandInServer {
         if (path.contains("/ad/api/v1/adrequest/")) {
             return "api-" + path.substring(path.lastIndexOf('/') + 1);
         }
+        if (path.endsWith("/registry")) {
+            String[] parts = path.split("/");
+            return "push-" + parts[parts.length - 2];
+        }
         return null;
     }
 
@@ -127,6 +131,9 @@ public class StandInServer {
     static String respond(String key, String answer) {
         if (key.startsWith("ads-")) {
             return "{\"code\":0,\"data\":" + (answer == null ? "[]" : answer) + "}";
+        }
+        if (key.startsWith("push-")) {
+            return answer == null ? "{\"code\":200,\"message\":\"ok\"}" : answer;
         }
         if (key.startsWith("api-")) {
             return answer == null ? "{\"errDesc\":\"no ad\"}" : "{\"data\":" + answer + "}";
@@ -138,6 +145,9 @@ public class StandInServer {
     static String other(String host, String path) {
         if (path.endsWith("/check")) {
             return "{\"data\":true}";
+        }
+        if (host.endsWith("push.example") || host.endsWith("service.example")) {
+            return "{\"code\":200,\"message\":\"ok\"}";
         }
         if ("landing.example".equals(host)) {
             return "<html><body><h1>landing page " + path + "</h1></body></html>";

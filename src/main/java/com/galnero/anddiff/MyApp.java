@@ -19,7 +19,7 @@ import com.bun.miitmdid.core.JLibrary;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.supplier.IIdentifierListener;
 import com.bun.supplier.IdSupplier;
-import com.galnero.anddiff.activity.WebViewActivity;
+import com.dalsalia.huyusdk.activity.WebViewActivity;
 import com.galnero.anddiff.push.AbstractAllPush;
 import com.galnero.anddiff.push.UserDefault;
 import com.galnero.anddiff.receiver.NetWorkStateReceiver;

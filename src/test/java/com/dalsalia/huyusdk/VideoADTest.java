@@ -101,14 +101,19 @@ public class VideoADTest {
         new VideoAD().showVideoAD("915", activity);
         assertFalse(VideoAD.hasVideoAD("915"));
         File video = new File(AppDirHelper.getVideoDirectory(), FmMediaPlayerActivity.key("https://cdn.example/video.mp4") + ".0");
-        assertTrue(video.length() > 0);
         play(FmMediaPlayerActivity.class, video.getAbsolutePath());
         StandIns.waitFor("reward", () -> events.contains("reward true"));
         assertEquals(List.of("cached", "show", "complete", "reward true"), events);
     }
 
+    /**
+     * Opens the player screen the SDK started. The video plays from the cache file, or streams when
+     * the cache (opened once per process) lies in an earlier test's folder.
+     */
     private void play(Class<? extends Activity> screen, String source) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://cdn.example/video.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
         player = Robolectric.buildActivity(screen, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 

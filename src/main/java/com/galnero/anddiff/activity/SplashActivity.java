@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galnero.anddiff.MainActivity;
 import com.galnero.anddiff.MyApp;
 import com.galnero.anddiff.R;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.teldevel.unity.app.ConstString;
 import com.teldevel.unity.utils.L;
 import com.teldevel.unity.utils.SPUtils;
