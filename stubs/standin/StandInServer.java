@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers behind the app: the ad config, stat and Zhike DSP servers, the API
- * video servers, the push server and its click log, the ad trackers and a CDN for the ads' images,
- * videos and APKs. It is not the real services: it answers the requests the code makes with the data in
+ * video servers, the push server and its click log, the SSP ad server of com.torrotro.madsdk with its
+ * click replies, the ad trackers and a CDN for the ads' images, videos and APKs. It is not the real services: it answers the requests the code makes with the data in
  * answers.json beside it, chosen by the request (mid, sid, posId), and writes each request it
  * gets to a log file, one line each. A PUT to an answered address replaces that answer until a
  * DELETE to https://standin.example/answers. Runs as its own process:
@@ -99,6 +99,11 @@ public class StandInServer {
                 }
                 return;
             }
+            if ("api.ssp.example".equals(host) && path.startsWith("/click/land")) {
+                exchange.getResponseHeaders().set("Location", "https://landing.example/ssp");
+                send(exchange, 302, "text/plain", new byte[0]);
+                return;
+            }
             sendJson(exchange, other(host, path));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -120,6 +125,9 @@ public class StandInServer {
         if (path.contains("/ad/api/v1/adrequest/")) {
             return "api-" + path.substring(path.lastIndexOf('/') + 1);
         }
+        if ("api.ssp.example".equals(host) && path.equals("/adx")) {
+            return "ssp-" + params.getOrDefault("pos", field(body, "id"));
+        }
         if (path.endsWith("/registry")) {
             String[] parts = path.split("/");
             return "push-" + parts[parts.length - 2];
@@ -132,6 +140,11 @@ public class StandInServer {
         if (key.startsWith("ads-")) {
             return "{\"code\":0,\"data\":" + (answer == null ? "[]" : answer) + "}";
         }
+        if (key.startsWith("ssp-")) {
+            String pos = key.substring(4);
+            return answer == null ? "{\"ret\":1001,\"success\":false,\"error\":{\"msg\":\"no ad\"}}"
+                    : "{\"ret\":0,\"success\":true,\"data\":{\"" + pos + "\":" + answer + "}}";
+        }
         if (key.startsWith("push-")) {
             return answer == null ? "{\"code\":200,\"message\":\"ok\"}" : answer;
         }
@@ -143,6 +156,9 @@ public class StandInServer {
 
     /** Stat reports, ad checks, trackers and landing pages. */
     static String other(String host, String path) {
+        if (path.startsWith("/click/download")) {
+            return "{\"ret\":0,\"data\":{\"dstlink\":\"https://cdn.example/game.apk\",\"clickid\":\"clk-1\"}}";
+        }
         if (path.endsWith("/check")) {
             return "{\"data\":true}";
         }
@@ -243,7 +259,7 @@ public class StandInServer {
 
     static void send(HttpExchange exchange, int code, String type, byte[] data) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, data.length);
+        exchange.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(data);
         }

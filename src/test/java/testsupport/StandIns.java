@@ -103,6 +103,37 @@ public final class StandIns {
     }
 
     /**
+     * Does the system download manager's part (Robolectric only records the requests): fetches
+     * each requested file to its destination, marks it done and broadcasts its completion. Returns
+     * how many it completed.
+     */
+    public static int completeDownloads() {
+        android.app.DownloadManager manager = (android.app.DownloadManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        org.robolectric.shadows.ShadowDownloadManager shadow = shadowOf(manager);
+        int completed = 0;
+        for (long id = 0; id <= shadow.getRequestCount(); id++) {
+            android.app.DownloadManager.Request request = shadow.getRequest(id);
+            if (request == null || shadowOf(request).getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL) {
+                continue;
+            }
+            try (java.io.InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                Path file = Paths.get(shadowOf(request).getDestination().getPath());
+                Files.createDirectories(file.getParent());
+                Files.copy(in, file, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                    .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            completed++;
+        }
+        return completed;
+    }
+
+    /**
      * Runs the main looper, its clock moving with real time, and the started services, until the
      * condition holds.
      */

@@ -27,6 +27,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 /**
  * Static entry point for SDK requests. Work runs on a shared pool, and most callback notices are
@@ -177,7 +178,7 @@ public class HttpClient {
     }
 
 
-    public static final HostnameVerifier hostnameVerifier = new SdkHostnameVerifier();
+    public static final HostnameVerifier hostnameVerifier = new AllowAllHostnameVerifier();
 
     /**
      * Only 200 reads the body stream. 302 reports the Location header without reading anything.
@@ -243,6 +244,20 @@ public class HttpClient {
             if (callback != null) {
                 handler.post(new ExceptionNotifier(callback, apiId, e));
             }
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Installs a process-wide default TLS socket factory that checks certificates with
+     * TrustAllManager. Errors are only logged.
+     */
+    static void trustAllCertificates() {
+        try {
+            SSLContext sc = SSLContext.getInstance("TLS");
+            sc.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -17,8 +17,8 @@ class HttpFailureTask implements Runnable {
 
     @Override
     public void run() {
-        // Passes the task's timeoutMs in the request id slot, and the error message as both url
-        // and message.
-        this.callback.failure(this.task.timeoutMs, this.error.getMessage(), 0, this.error.getMessage());
+        // Passes the task's apiId in the request id slot, and the error message as both url and
+        // message.
+        this.callback.failure(this.task.apiId, this.error.getMessage(), 0, this.error.getMessage());
     }
 }

@@ -33,7 +33,7 @@ public class AdTrackingReporter {
                                         .replaceAll("__STATUS__", String.valueOf(0));//用户选择的播放状态
 
 
-                        Map<String, String> headers = new HashMap<>();
+                        Map<String, Object> headers = new HashMap<>();
                         ApiRequester.getInstance().sendRequest(context, 0, replaceUrl, headers, "GET", BaseData.class.getName(), "", new NoOpBaseCallback());
                     }
                 }
@@ -64,7 +64,7 @@ public class AdTrackingReporter {
                                         .replaceAll("__STATUS__", String.valueOf(status));//用户选择的播放状态
 
 
-                        Map<String, String> headers = new HashMap<>();
+                        Map<String, Object> headers = new HashMap<>();
                         ApiRequester.getInstance().sendRequest(context, 0, replaceUrl, headers, "GET", BaseData.class.getName(), "", new NoOpBaseCallbackTwo());
                     }
                 }

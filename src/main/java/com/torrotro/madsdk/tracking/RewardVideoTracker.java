@@ -119,8 +119,8 @@ public class RewardVideoTracker {
         }
     }
 
-    private static void sendTrackingUrl(Context context, String url){
-        Map<String, String> headers = new HashMap<>();
+    public static void sendTrackingUrl(Context context, String url){
+        Map<String, Object> headers = new HashMap<>();
         ApiRequester.getInstance().sendRequest(context, 0, url, headers, "GET", BaseData.class.getName(), "", null);
     }
 

@@ -1,0 +1,5 @@
+package com.torrotro.madsdk.util;
+
+public enum ActivityLifecycleState {
+    CREATE, RESUME, PAUSE, DESTROY
+}

@@ -1,0 +1,182 @@
+package com.torrotro.madsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.Button;
+
+import com.torrotro.madsdk.activity.AdWebviewActivity;
+import com.torrotro.madsdk.activity.RewardVideoAdActivity;
+import com.torrotro.madsdk.example.MadSdkExample;
+import com.torrotro.madsdk.model.AdDataList;
+import com.torrotro.madsdk.model.BaseData;
+import com.torrotro.madsdk.net.ApiRequester;
+import com.torrotro.madsdk.net.HttpClient;
+import com.torrotro.madsdk.receiver.MhBroadcastReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import testsupport.StandIns;
+
+/**
+ * com.torrotro.madsdk as a caller runs it (the example app), against the stand-in SSP server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MadSdkTest {
+    private MadSdkExample app;
+    private ActivityController<MadSdkExample> controller;
+
+    @Before
+    public void setUp() {
+        StandIns.start();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://cdn.example/video.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        controller = Robolectric.buildActivity(MadSdkExample.class).setup();
+        app = controller.get();
+    }
+
+    private void waitForEvent(String event) {
+        StandIns.waitFor(event, () -> app.events.contains(event));
+    }
+
+    private Intent waitForStarted(Class<?> screen) {
+        Intent[] started = new Intent[1];
+        StandIns.waitFor(screen.getSimpleName(), () -> {
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    @Test
+    public void initRegistersTheInstallReceiverAndReleaseRemovesIt() {
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver instanceof MhBroadcastReceiver));
+        controller.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver instanceof MhBroadcastReceiver));
+    }
+
+    @Test
+    public void nativeAdsArriveAndTheirExposureAndClickAreReported() {
+        app.showNative("native-pos");
+        waitForEvent("native loaded native");
+        StandIns.waitFor("impression", () -> !StandIns.requests("track.example/ssp/imp?pos=native").isEmpty());
+        ((Button) app.screen.getChildAt(0)).performClick();
+        Intent page = waitForStarted(AdWebviewActivity.class);
+        assertEquals("https://landing.example/ssp", page.getStringExtra("url"));
+        assertFalse(StandIns.requests("track.example/ssp/click2?pos=native").isEmpty());
+        Robolectric.buildActivity(AdWebviewActivity.class, page).setup();
+    }
+
+    @Test
+    public void bannerSplashAndInterstitialShowTheirCreative() {
+        app.showBanner("banner-pos");
+        app.showSplash("splash-pos");
+        Dialog[] interstitial = new Dialog[1];
+        app.runOnUiThread(() -> interstitial[0] = app.showInterstitial("inter-pos"));
+        waitForEvent("banner show");
+        waitForEvent("splash show");
+        StandIns.waitFor("interstitial", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIns.waitFor("impressions", () -> StandIns.requests("track.example/ssp/imp?pos=").size() >= 3);
+    }
+
+    @Test
+    public void aPositionWithoutAdsFails() {
+        app.showNative("empty-pos");
+        app.showSplash("empty-pos");
+        waitForEvent("native failed");
+        waitForEvent("splash failed");
+    }
+
+    @Test
+    public void videoAdPlaysInTheMediaView() {
+        app.showVideo("video-pos");
+        waitForEvent("video loaded");
+        StandIns.waitFor("video view", () -> app.screen.getChildCount() > 0
+                && ((android.view.ViewGroup) app.screen.getChildAt(0)).getChildCount() > 0);
+    }
+
+    @Test
+    public void rewardVideoPlaysToItsRewardAndEndCard() {
+        app.showReward("reward-pos");
+        Intent screen = waitForStarted(RewardVideoAdActivity.class);
+        Robolectric.buildActivity(RewardVideoAdActivity.class, screen).setup();
+        waitForEvent("reward complete");
+        assertTrue(app.events.contains("reward show"));
+        StandIns.waitFor("reward beacon", () -> !StandIns.requests("track.example/ssp/reward").isEmpty());
+    }
+
+    @Test
+    public void downloadAdDownloadsTheApkReportsCompletionAndAsksToInstall() {
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        app.showNative("download-pos");
+        waitForEvent("native loaded download");
+        ((Button) app.screen.getChildAt(0)).performClick();
+        StandIns.waitFor("download", () -> StandIns.completeDownloads() > 0);
+        StandIns.waitFor("done beacon", () -> !StandIns.requests("track.example/ssp/download-done?click=clk-1").isEmpty());
+        StandIns.waitFor("install", () -> {
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && "application/vnd.android.package-archive".equals(next.getType());
+        });
+    }
+
+    @Test
+    public void deepLinkAdOpensItsApp() {
+        app.showNative("deeplink-pos");
+        waitForEvent("native loaded deeplink");
+        ((Button) app.screen.getChildAt(0)).performClick();
+        StandIns.waitFor("deep link", () -> {
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && "adgame://open".equals(String.valueOf(next.getData()));
+        });
+    }
+
+    @Test
+    public void httpClientTellsRedirectsServerErrorsUnreadableRepliesAndExceptions() {
+        List<String> results = new ArrayList<>();
+        HttpClient.ResponseCallback<BaseData> callback = new HttpClient.ResponseCallback<BaseData>() {
+            public void success(int apiId, BaseData data) {
+                results.add(apiId + " ok");
+            }
+
+            public void failure(int apiId, String msg, int code, String errMsg) {
+                results.add(apiId + " " + code + " " + msg);
+            }
+        };
+        ApiRequester requester = ApiRequester.getInstance();
+        requester.dispatch(app, 11, "https://api.ssp.example/click/land", new HashMap<>(), "GET", BaseData.class.getName(), "", callback, false);
+        requester.dispatch(app, 12, "https://landing.example/page", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
+        requester.dispatch(app, 13, "https://api.ssp.example/click/download", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
+        requester.dispatch(app, 14, "https://unknown.invalid/x", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
+        requester.requestAd(app, MadSdkExample.APP_ID, "empty-pos", 0, 0, 1, "", AdDataList.class.getName(), callback);
+        StandIns.waitFor("five results", () -> results.size() == 5);
+        assertTrue(results.toString(), results.containsAll(List.of("11 302 https://landing.example/ssp", "13 ok", "1 1001 no ad")));
+        assertTrue(results.toString(), results.stream().anyMatch(r -> r.startsWith("12 -3 ")));
+        assertTrue(results.toString(), results.contains("14 -5 unknown.invalid"));
+    }
+}
