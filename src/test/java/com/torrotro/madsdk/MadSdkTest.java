@@ -18,8 +18,10 @@ import com.torrotro.madsdk.model.AdDataList;
 import com.torrotro.madsdk.model.BaseData;
 import com.torrotro.madsdk.net.ApiRequester;
 import com.torrotro.madsdk.net.HttpClient;
+import com.torrotro.madsdk.tracking.AdManager;
 import com.torrotro.madsdk.receiver.MhBroadcastReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,12 @@ public class MadSdkTest {
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         controller = Robolectric.buildActivity(MadSdkExample.class).setup();
         app = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        // Android stops the banner's refresh when its window goes away; Robolectric does not.
+        AdManager.getInstance().setRefreshEnabled(false);
     }
 
     private void waitForEvent(String event) {
