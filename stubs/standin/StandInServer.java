@@ -1,7 +1,7 @@
 /*
  * Stand-in for the servers behind the app: the ad config, stat and Zhike DSP servers, the API
  * video servers, the push server and its click log, the SSP ad server of com.torrotro.madsdk with its
- * click replies, the ad trackers and a CDN for the ads' images, videos and APKs. It is not the real services: it answers the requests the code makes with the data in
+ * click replies, the Youdao native ad server (an empty reply when it has no ad), the ad trackers and a CDN for the ads' images, videos and APKs. It is not the real services: it answers the requests the code makes with the data in
  * answers.json beside it, chosen by the request (mid, sid, posId), and writes each request it
  * gets to a log file, one line each. A PUT to an answered address replaces that answer until a
  * DELETE to https://standin.example/answers. Runs as its own process:
@@ -125,6 +125,9 @@ public class StandInServer {
         if (path.contains("/ad/api/v1/adrequest/")) {
             return "api-" + path.substring(path.lastIndexOf('/') + 1);
         }
+        if ("gorgon.youdao.example".equals(host)) {
+            return "youdao-" + params.get("id");
+        }
         if ("api.ssp.example".equals(host) && path.equals("/adx")) {
             return "ssp-" + params.getOrDefault("pos", field(body, "id"));
         }
@@ -139,6 +142,9 @@ public class StandInServer {
     static String respond(String key, String answer) {
         if (key.startsWith("ads-")) {
             return "{\"code\":0,\"data\":" + (answer == null ? "[]" : answer) + "}";
+        }
+        if (key.startsWith("youdao-")) {
+            return answer == null ? "" : answer;
         }
         if (key.startsWith("ssp-")) {
             String pos = key.substring(4);

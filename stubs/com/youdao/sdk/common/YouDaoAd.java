@@ -10,11 +10,43 @@ public class YouDaoAd {
         return OPTIONS;
     }
 
+    /** The ad server the SDK asks. */
+    public enum YoudaoAdServer {
+        DEFAULT("https://gorgon.youdao.example");
+
+        private final String key;
+
+        YoudaoAdServer(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
+    }
+
     public static class YouDaoOptions {
         private boolean sdkBrowserOpenLandpage;
+        private boolean faceBookEnabled = true;
 
         public void setSdkBrowserOpenLandpageEnabled(boolean enabled) {
             sdkBrowserOpenLandpage = enabled;
+        }
+
+        public YoudaoAdServer getYoudaoAdServer() {
+            return YoudaoAdServer.DEFAULT;
+        }
+
+        public boolean is7DaysPreloadEnabled() {
+            return false;
+        }
+
+        public boolean isPositionEnabled() {
+            return false;
+        }
+
+        public void setFaceBookEnable(boolean enabled) {
+            faceBookEnabled = enabled;
         }
     }
 }
