@@ -1,21 +1,11 @@
 package com.torrotro.madsdk.net;
 
 /**
- * Tells a request's callback that the server's reply was empty.
+ * The server's reply was empty.
  */
-class EmptyResponseNotifier implements Runnable {
-    private final HttpClient.ResponseCallback callback;
-    private final int apiId;
-    private final StringBuilder response;
+class EmptyResponseNotifier extends FailureNotifier {
 
     EmptyResponseNotifier(HttpClient.ResponseCallback callback, int apiId, StringBuilder response) {
-        this.callback = callback;
-        this.apiId = apiId;
-        this.response = response;
-    }
-
-    @Override
-    public void run() {
-        callback.failure(apiId, "reply was empty", -4, response.toString());
+        super(callback, apiId, "reply was empty", -4, response.toString());
     }
 }

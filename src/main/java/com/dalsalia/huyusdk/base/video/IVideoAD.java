@@ -4,22 +4,34 @@ import android.app.Activity;
 
 import com.dalsalia.huyusdk.base.IAD;
 
+/**
+ * A video ad. The lifecycle calls and the download bar matter only to ads that play inside the
+ * app's own activity; the others keep these defaults.
+ */
 public interface IVideoAD extends IAD {
     void showVideoAD(Activity activity);
 
     void setVideoADListener(IVideoADListenerWithAD listener);
 
-    boolean onBackPressed();
+    default boolean onBackPressed() {
+        return false;
+    }
 
-    void onStart();
+    default void onStart() {
+    }
 
-    void onResume();
+    default void onResume() {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onStop();
+    default void onStop() {
+    }
 
-    void onDestroy();
+    default void onDestroy() {
+    }
 
-    void setShowDownLoadBar(boolean show);
+    default void setShowDownLoadBar(boolean show) {
+    }
 }

@@ -31,33 +31,4 @@ public class SigmobVideoADIpml extends BaseAD implements IVideoAD {
     @Override
     public void setVideoADListener(IVideoADListenerWithAD listener) {
     }
-
-    @Override
-    public boolean onBackPressed() {
-        return false;
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public void setShowDownLoadBar(boolean show) {
-    }
 }

@@ -32,32 +32,7 @@ public class YouDaoVideoADImpl extends BaseAD implements IVideoAD {
     }
 
     @Override
-    public boolean onBackPressed() {
-        return false;
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
     public void onDestroy() {
         video.destroy();
-    }
-
-    @Override
-    public void setShowDownLoadBar(boolean show) {
     }
 }
