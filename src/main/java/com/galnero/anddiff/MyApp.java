@@ -147,7 +147,7 @@ public class MyApp extends MultiDexApplication {
     private void initShuMengSdk(Context context) {
         Main.init(context, ConstString.shuMengApiKey);
         // Runs after initConsString, so this overwrites the empty androidID set there.
-        ConstString.androidID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        ConstString.androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             Main.getQueryID(context, ConstString.shuMengChannelId, "testMessage", 1, new Listener() {
 
