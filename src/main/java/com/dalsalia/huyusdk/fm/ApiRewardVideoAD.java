@@ -15,6 +15,8 @@ public class ApiRewardVideoAD {
 
     public ApiResult apiResult;
     private RewardAdListener listener;
+    /** Which API server's fields the ad has; the loader sets it before it makes the ad. */
+    private final int adSource = FmMediaPlayerActivity.adSource;
 
     public void setRewardAdListener(RewardAdListener listener) {
         this.listener = listener;
@@ -22,6 +24,7 @@ public class ApiRewardVideoAD {
 
     public void showAD(Activity activity) {
         rewardAdListener = listener;
+        FmMediaPlayerActivity.adSource = adSource;
         FmMediaPlayerActivity.showActivity(activity, apiResult);
     }
 }

@@ -77,6 +77,8 @@ public class NewZhikeNewsFeedADLoader implements INewsFeedADLoader {
                 }
                 if (response != null && response.body() != null && response.body().data != null) {
                     ZhiKeResult zhiKeResult = response.body().data;
+                    // The ad's show and click stats read the request from the result.
+                    zhiKeResult.setZhiKeRequest(zhiKeRequest);
                     // The timeout is cancelled before success is reported, so the timeout runnable
                     // cannot report a failure afterwards.
                     mHandler.removeCallbacks(runnable);

@@ -183,7 +183,8 @@ public class ZhikeLoadersTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ad.isExpired());
         assertTrue(events.containsAll(List.of("data", "finish false", "show", "clicked")));
-        StandIns.waitFor("impression stat", () -> !StandIns.requests("\"type\":2,\"appId\":1001").isEmpty());
+        StandIns.waitFor("impression stat", () -> StandIns.requests("\"type\":2,\"appId\":1001").stream()
+                .anyMatch(line -> line.contains("\"placementId\":12501")));
         assertFalse(StandIns.requests("/ad/dsp/check").isEmpty());
     }
 
