@@ -143,6 +143,19 @@ public class VideoADTest {
     }
 
     @Test
+    public void aCachedApiVideoPlaysFromItsOwnServersFieldsAfterALoadFromTheOther() {
+        new VideoAD().loadVideoAD(activity, slot(false), listener);
+        StandIns.waitFor("cached", () -> events.contains("cached"));
+        StandIns.answer("https://config.example/ads/index?mid=915", "[{\"sid\":114,\"key\":\"3001|||114001|||k\"}]");
+        new VideoAD().loadVideoAD(activity, slot(true), listener);
+        StandIns.waitFor("online ad", () -> events.contains("loaded"));
+        new VideoAD().showVideoAD("915", activity);
+        play(FmMediaPlayerActivity.class, new File(AppDirHelper.getVideoDirectory(),
+                FmMediaPlayerActivity.key("https://cdn.example/video.mp4") + ".0").getAbsolutePath());
+        StandIns.waitFor("reward", () -> events.contains("reward true"));
+    }
+
+    @Test
     public void onlineLoadUsesOnlyStreamingSourcesAndEndsInNoADWhenNoneHasAnAd() {
         StandIns.answer("https://config.example/ads/index?mid=915",
                 "[{\"sid\":108,\"key\":\"1|||2\"},{\"sid\":114,\"key\":\"3001|||114001|||k\"}]");
