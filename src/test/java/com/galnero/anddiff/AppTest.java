@@ -103,6 +103,10 @@ public class AppTest {
     @Test
     public void unityPreloadsAVideoThenPlaysItForTheReward() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        UnityADInterface.registerVideoAdonShow(5105);
+        UnityADInterface.registerVideoAdonBarClick(5107);
+        UnityADInterface.registerVideoAdComplete(5106);
+        UnityADInterface.registerVideoAdClose(5104);
         UnityADInterface.preLoadVideoAD();
         StandIns.waitFor("cached", () -> unityGot("videoCacheFinish"));
         assertTrue(UnityADInterface.isHasVideoAd());
@@ -114,9 +118,16 @@ public class AppTest {
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://cdn.example/video.mp4"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Robolectric.buildActivity(FmMediaPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        FmMediaPlayerActivity player = Robolectric.buildActivity(FmMediaPlayerActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         StandIns.waitFor("reward", () -> unityGot("{\"param\":\"cacheVideoReward\",\"scriptHandler\":-102}"));
+        player.findViewById(R.id.hys_video_bar).performClick();
+        player.findViewById(R.id.hys_close_iv).performClick();
         assertTrue(unityGot("Response.OnAdCallback({\"param\":\"videoCacheFinish\",\"scriptHandler\":-104})"));
+        for (String event : new String[]{"Show\",\"scriptHandler\":5105", "BarClick\",\"scriptHandler\":5107",
+                "Complete\",\"scriptHandler\":5106", "Close\",\"scriptHandler\":5104"}) {
+            assertTrue(event, unityGot("{\"param\":\"cacheVideo" + event + "}"));
+        }
     }
 
     @Test

@@ -157,24 +157,25 @@ public class UnityADInterface {
 
                 @Override
                 public void onAdShow() {
-
+                    onVideoAdEvent(videoAdonShow, "cacheVideoShow");
                 }
 
                 @Override
                 public void onAdVideoBarClick() {
+                    onVideoAdEvent(videoAdonBarClick, "cacheVideoBarClick");
                 }
 
                 @Override
                 public void onAdClose() {
+                    onVideoAdEvent(videoAdonClose, "cacheVideoClose");
                 }
 
                 @Override
                 public void onVideoComplete() {
-
+                    onVideoAdEvent(videoAdonComplete, "cacheVideoComplete");
                 }
 
-                // Only the reward, no-ad and cache events reach Unity from a preload; the other
-                // lifecycle events are ignored here.
+                // Each event of a preloaded ad reaches Unity under the handler id it registered.
                 @Override
                 public void onRewardVerify(boolean b, int i, String s) {
                     onVideoAdReward("cacheVideoReward");
@@ -358,8 +359,12 @@ public class UnityADInterface {
      * registered id. For example, "cacheVideoReward" reports a preloaded ad's reward.
      */
     private static void onVideoAdReward(String param) {
+        onVideoAdEvent(videoAdonReward, param);
+    }
+
+    private static void onVideoAdEvent(int scriptHandler, String param) {
         JSONObject rst_msg = new JSONObject();
-        rst_msg.put("scriptHandler", videoAdonReward);
+        rst_msg.put("scriptHandler", scriptHandler);
         rst_msg.put("param", param);
 
         UnityPlayer.UnitySendMessage("Response", "OnAdCallback", rst_msg.toString());
