@@ -3,7 +3,7 @@
  * video servers, the push server and its click log, the SSP ad server of com.torrotro.madsdk with its
  * click replies, the Youdao native ad server (an empty reply when it has no ad), the ad trackers and a CDN for the ads' images, videos and APKs. It is not the real services: it answers the requests the code makes with the data in
  * answers.json beside it, chosen by the request (mid, sid, posId), and writes each request it
- * gets to a log file, one line each. A PUT to an answered address replaces that answer until a
+ * gets to a log file, one line each, with its sign header. A PUT to an answered address replaces that answer until a
  * DELETE to https://standin.example/answers. Runs as its own process:
  *   java -cp target/classes standin.StandInServer <keystore.p12> <password> <request log>
  * and needs the code's hosts mapped to 127.0.0.1 (stubs/hosts).
@@ -66,9 +66,11 @@ public class StandInServer {
             String query = exchange.getRequestURI().getRawQuery();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String method = exchange.getRequestMethod();
+            String sign = exchange.getRequestHeaders().getFirst("sign");
             synchronized (StandInServer.class) {
                 Files.writeString(log, method + " " + host + path + (query == null ? "" : "?" + query) + " "
-                        + body.replace('\n', ' ') + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+                        + body.replace('\n', ' ') + (sign == null ? "" : " sign=" + sign) + "\n",
+                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             }
             Map<String, String> params = params(query);
             if ("/answers".equals(path) && "DELETE".equals(method)) {

@@ -3,6 +3,7 @@ package com.galnero.anddiff;
 import android.os.Bundle;
 
 import com.galnero.anddiff.ad.UnityADInterface;
+import com.galnero.anddiff.push.AbstractHuaWeiPush;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
@@ -14,5 +15,6 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UnityADInterface.init(this);
+        AbstractHuaWeiPush.initInfo(this);
     }
 }

@@ -66,6 +66,10 @@ public abstract class AbstractAllPush {
         return userId;
     }
 
+    static int getChannel() {
+        return currentChannel.getValue();
+    }
+
     /**
      * 登录后获取到用户id，调用此方法以便记录下userid，在获取token后方便上报
      * @param userId 用户id

@@ -1,7 +1,11 @@
 package com.galnero.anddiff.push;
 
+import android.text.TextUtils;
+
+import com.teldevel.unity.bean.PushMsgExtroBean;
 import com.teldevel.unity.utils.L;
 
+import java.util.Collections;
 import java.util.TreeMap;
 
 /**
@@ -38,6 +42,18 @@ abstract class AbstractPushLog {
             }
         };
         AbstractPushHttp.httpPost(apiLog, params, callback, sign);
+    }
+
+    /**
+     * A clicked notification's extra, its tag settled: stored where the click log reads it, then
+     * logged for the current user, once Unity has given one.
+     */
+    static void onNotificationClicked(PushMsgExtroBean extra) {
+        PushDataManager.getInstance().setMapData("YOUMENG_extra",
+                Collections.singletonMap("tag", extra.tag).toString(), true);
+        if (!TextUtils.isEmpty(AbstractAllPush.getUserId())) {
+            sendPushLog(AbstractAllPush.getUserId(), AbstractAllPush.getChannel());
+        }
     }
 
     private static String getPushTag() {

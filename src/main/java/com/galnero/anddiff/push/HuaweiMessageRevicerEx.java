@@ -66,6 +66,7 @@ public class HuaweiMessageRevicerEx extends PushReceiver {
                     // dropped.
                     if (pushMsgExtroBean != null) {
                         pushMsgExtroBean.tag = tag;
+                        AbstractPushLog.onNotificationClicked(pushMsgExtroBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

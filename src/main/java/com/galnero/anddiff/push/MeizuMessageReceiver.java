@@ -62,6 +62,7 @@ public class MeizuMessageReceiver extends MzPushMessageReceiver {
         if (TextUtils.isEmpty(pushMsgExtroBean.tag)) {
             pushMsgExtroBean.tag = pushMsg.getTag();
         }
+        AbstractPushLog.onNotificationClicked(pushMsgExtroBean);
     }
 
     @Override

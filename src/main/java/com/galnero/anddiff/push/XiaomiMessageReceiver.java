@@ -60,6 +60,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
                 if (pushMsgExtroBean != null && TextUtils.isEmpty(pushMsgExtroBean.tag)) {
                     pushMsgExtroBean.tag = xiaoMiPushMsgExtroBean.getTag();
                 }
+                AbstractPushLog.onNotificationClicked(pushMsgExtroBean);
             } else { // 消息没有extra时打开APP
                 // Posted to the main looper to run after 1000 ms. FLAG_ACTIVITY_NEW_TASK is
                 // required when starting an Activity from a non-Activity context such as a

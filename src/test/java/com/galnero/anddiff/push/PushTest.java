@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import testsupport.StandIns;
@@ -45,6 +46,10 @@ public class PushTest {
     private static int registrations(String userId, int provider) {
         return StandIns.requests("/" + userId + "/registry {\"appUniqueKey\"").stream()
                 .filter(l -> l.contains("\"providerType\":" + provider)).mapToInt(l -> 1).sum();
+    }
+
+    private static List<String> clickLogs() {
+        return StandIns.requests("active.push.example/activity/push/v1/click");
     }
 
     @Test
@@ -74,24 +79,38 @@ public class PushTest {
         ShadowBuild.setManufacturer("HUAWEI");
         ShadowSystemProperties.override("ro.build.hw_emui_api_level", "21");
         AbstractAllPush.init(app, "YOUR_APP_ID", "YOUR_APP_ID", false);
-        AbstractHuaWeiPush.initInfo(Robolectric.setupActivity(MainActivity.class));
+        Robolectric.setupActivity(MainActivity.class);
         StandIns.waitFor("huawei", () -> registrations("2001", 3) == 1);
     }
 
     @Test
-    public void clickLogReachesTheServerSigned() {
-        AbstractPushLog.sendPushLog("1001", 2);
-        StandIns.waitFor("click log", () -> !StandIns.requests("active.push.example/activity/push/v1/click").isEmpty());
-        assertTrue(StandIns.requests("active.push.example").get(0).contains("\"userId\":1001"));
+    public void eachBrandsClickWithAnExtraSendsOneSignedClickLogWithItsTag() {
+        int before = clickLogs().size();
+        AbstractAllPush.initUser(app, "4001", "0");
+        PushManager.notificationClicked(app, "{\"tag\":\"t\",\"extra\":\"\"}");
+        PushManager.notificationClicked(app, "{\"tag\":\"t\",\"extra\":\"not json\"}");
+        MiPushClient.notificationClicked(app, "{\"tag\":\"mi\",\"extra\":{\"tag\":\"\"}}");
+        PushManager.notificationClicked(app, "{\"tag\":\"t\",\"extra\":\"{\\\"tag\\\":\\\"mz\\\"}\"}");
+        HMSAgent.notificationClicked(app, "[{\"tag\":\"hw\",\"extra\":{}}]");
+        StandIns.waitFor("click logs", () -> clickLogs().size() == before + 3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<String> sent = clickLogs().subList(before, clickLogs().size());
+        assertEquals(3, sent.size());
+        for (String tag : new String[]{"mi", "mz", "hw"}) {
+            assertTrue(sent.toString(), sent.stream().anyMatch(l -> l.contains("\"tag\":\"" + tag + "\"")
+                    && l.contains("\"userId\":4001") && l.contains(" sign=")));
+        }
     }
 
     @Test
-    public void aClickWithoutExtraOpensMainAndOneWithExtraIsOnlyParsed() {
+    public void aClickBeforeAnyUserSendsNothingAndOneWithoutExtraOpensMain() {
+        int before = clickLogs().size();
         MiPushClient.notificationClicked(app, "{\"tag\":\"t\",\"extra\":{\"tag\":\"\"}}");
         PushManager.notificationClicked(app, "{\"tag\":\"t\",\"extra\":\"{\\\"tag\\\":\\\"x\\\"}\"}");
         HMSAgent.notificationClicked(app, "[{\"tag\":\"t\",\"extra\":{}}]");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(before, clickLogs().size());
         MiPushClient.notificationClicked(app, "{\"tag\":\"t\"}");
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent main = shadowOf(app).getNextStartedActivity();
