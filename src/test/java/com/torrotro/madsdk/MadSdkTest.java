@@ -9,6 +9,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.torrotro.madsdk.activity.AdWebviewActivity;
@@ -30,12 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.StandIns;
 
@@ -96,7 +103,22 @@ public class MadSdkTest {
         Intent page = waitForStarted(AdWebviewActivity.class);
         assertEquals("https://landing.example/ssp", page.getStringExtra("url"));
         assertFalse(StandIns.requests("track.example/ssp/click2?pos=native").isEmpty());
-        Robolectric.buildActivity(AdWebviewActivity.class, page).setup();
+        WebView web = Robolectric.buildActivity(AdWebviewActivity.class, page).setup().get().findViewById(R.id.m_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String first = "https://landing.example/ssp";
+        String second = "https://landing.example/second";
+        shadowOf(web).pushEntryToHistory(first);
+        client.onPageStarted(web, first, null);
+        client.onPageFinished(web, first);
+        client.onPageFinished(web, first);
+        client.onPageStarted(web, second, null);
+        shadowOf(web).pushEntryToHistory(second);
+        client.onPageFinished(web, second);
+        StandIns.waitFor("visits and stay", () -> StandIns.requests("track.example/ssp/page?").size() == 2
+                && !StandIns.requests("track.example/ssp/stay?").isEmpty());
+        assertEquals(1, StandIns.requests("ssp/page?url=" + URLEncoder.encode(first, StandardCharsets.UTF_8)).size());
+        assertEquals(1, StandIns.requests("ssp/page?url=" + URLEncoder.encode(second, StandardCharsets.UTF_8)).size());
+        assertEquals(1, StandIns.requests("ssp/stay?url=" + URLEncoder.encode(first, StandardCharsets.UTF_8)).size());
     }
 
     @Test
@@ -131,10 +153,16 @@ public class MadSdkTest {
     public void rewardVideoPlaysToItsRewardAndEndCard() {
         app.showReward("reward-pos");
         Intent screen = waitForStarted(RewardVideoAdActivity.class);
-        Robolectric.buildActivity(RewardVideoAdActivity.class, screen).setup();
+        RewardVideoAdActivity player = Robolectric.buildActivity(RewardVideoAdActivity.class, screen).setup().get();
         waitForEvent("reward complete");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(app.events.contains("reward show"));
+        assertEquals(1, app.events.stream().filter("reward complete"::equals).count());
+        ArrayList<View> endCards = new ArrayList<>();
+        player.getWindow().getDecorView().findViewsWithText(endCards, "Play the ad game", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, endCards.size());
         StandIns.waitFor("reward beacon", () -> !StandIns.requests("track.example/ssp/reward").isEmpty());
+        assertEquals(1, StandIns.requests("track.example/ssp/reward").size());
     }
 
     @Test

@@ -28,6 +28,9 @@ class AdWebViewClient extends WebViewClient {
         activity.progressBar.setVisibility(View.GONE);
         if(activity.pageStartTimes == null || !activity.pageStartTimes.containsKey(url)) {
             activity.trackPageLoaded(url, activity.webView);
+            if(activity.pageStartTimes != null) {
+                activity.pageStartTimes.put(url, System.currentTimeMillis());
+            }
         }
     }
 
@@ -36,10 +39,10 @@ class AdWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         WebBackForwardList backForwardList = view.copyBackForwardList();
         if(activity.pageStartTimes != null &&
-                activity.pageStartTimes.containsKey(url) &&
                 backForwardList != null &&
                 backForwardList.getSize() > 0 &&
-                backForwardList.getCurrentItem() != null
+                backForwardList.getCurrentItem() != null &&
+                activity.pageStartTimes.containsKey(backForwardList.getCurrentItem().getUrl())
                 ){
             String currentUrl = backForwardList.getCurrentItem().getUrl();
             String pageRef = "";

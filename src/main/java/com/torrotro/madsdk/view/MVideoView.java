@@ -142,6 +142,13 @@ public class MVideoView extends FrameLayout {
         }
     }
 
+    /** Stops the player once the view has left the window, so a removed video plays no further. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
+    }
+
     public boolean isPlaying() {
         return prepared && player.isPlaying();
     }
