@@ -3,7 +3,9 @@
  * video servers, the push server and its click log, the SSP ad server of com.torrotro.madsdk with its
  * click replies, the Youdao native ad server (an empty reply when it has no ad), the ad trackers and a CDN for the ads' images, videos and APKs. It is not the real services: it answers the requests the code makes with the data in
  * answers.json beside it, chosen by the request (mid, sid, posId), and writes each request it
- * gets to a log file, one line each, with its sign header. A PUT to an answered address replaces that answer until a
+ * gets to a log file, one line each, with its sign header. An ad check answers whether an
+ * answer served now holds that placementId; an SSP click answers from the "click-<pos>" entry
+ * beside its ad (the page to land on, or the file to download with a new click id). A PUT to an answered address replaces that answer until a
  * DELETE to https://standin.example/answers. Runs as its own process:
  *   java -cp target/classes standin.StandInServer <keystore.p12> <password> <request log>
  * and needs the code's hosts mapped to 127.0.0.1 (stubs/hosts).
@@ -29,6 +31,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +41,7 @@ import javax.net.ssl.SSLContext;
 public class StandInServer {
     static final Path HOME = Paths.get("stubs/standin");
     static final Map<String, String> OVERRIDES = new HashMap<>();
+    static final AtomicInteger CLICKS = new AtomicInteger();
     static Path log;
 
     public static void main(String[] args) throws Exception {
@@ -101,12 +105,20 @@ public class StandInServer {
                 }
                 return;
             }
-            if ("api.ssp.example".equals(host) && path.startsWith("/click/land")) {
-                exchange.getResponseHeaders().set("Location", "https://landing.example/ssp");
-                send(exchange, 302, "text/plain", new byte[0]);
+            if ("api.ssp.example".equals(host) && path.startsWith("/click/")) {
+                String target = answer("click-" + params.get("pos"));
+                if (target == null) {
+                    send(exchange, 404, "text/plain", "no such ad".getBytes(StandardCharsets.UTF_8));
+                } else if (path.startsWith("/click/land")) {
+                    exchange.getResponseHeaders().set("Location", target.replace("\"", ""));
+                    send(exchange, 302, "text/plain", new byte[0]);
+                } else {
+                    sendJson(exchange, "{\"ret\":0,\"data\":{\"dstlink\":" + target + ",\"clickid\":\"clk-"
+                            + CLICKS.incrementAndGet() + "\"}}");
+                }
                 return;
             }
-            sendJson(exchange, other(host, path));
+            sendJson(exchange, other(host, path, body));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -163,12 +175,9 @@ public class StandInServer {
     }
 
     /** Stat reports, ad checks, trackers and landing pages. */
-    static String other(String host, String path) {
-        if (path.startsWith("/click/download")) {
-            return "{\"ret\":0,\"data\":{\"dstlink\":\"https://cdn.example/game.apk\",\"clickid\":\"clk-1\"}}";
-        }
+    static String other(String host, String path, String body) throws IOException {
         if (path.endsWith("/check")) {
-            return "{\"data\":true}";
+            return "{\"data\":" + serves(field(body, "placementId")) + "}";
         }
         if (host.endsWith("push.example") || host.endsWith("service.example")) {
             return "{\"code\":200,\"message\":\"ok\"}";
@@ -177,6 +186,21 @@ public class StandInServer {
             return "<html><body><h1>landing page " + path + "</h1></body></html>";
         }
         return "{\"code\":0,\"message\":\"ok\"}";
+    }
+
+    /** Whether an answer served now (answers.json, less what a run replaced, and the replacements) holds that ad. */
+    static boolean serves(String placementId) throws IOException {
+        String all = Files.readString(HOME.resolve("answers.json"));
+        synchronized (OVERRIDES) {
+            for (Map.Entry<String, String> replaced : OVERRIDES.entrySet()) {
+                Matcher m = Pattern.compile("\"" + Pattern.quote(replaced.getKey()) + "\"\\s*:\\s*").matcher(all);
+                if (m.find()) {
+                    all = all.substring(0, m.end()) + all.substring(m.end() + value(all, m.end()).length());
+                }
+                all += replaced.getValue();
+            }
+        }
+        return Pattern.compile("\"placementId\"\\s*:\\s*" + Pattern.quote(placementId) + "\\b").matcher(all).find();
     }
 
     /** The answer's JSON text, or null when there is none. */

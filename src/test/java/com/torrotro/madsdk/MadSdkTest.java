@@ -101,11 +101,11 @@ public class MadSdkTest {
         StandIns.waitFor("impression", () -> !StandIns.requests("track.example/ssp/imp?pos=native").isEmpty());
         ((Button) app.screen.getChildAt(0)).performClick();
         Intent page = waitForStarted(AdWebviewActivity.class);
-        assertEquals("https://landing.example/ssp", page.getStringExtra("url"));
+        assertEquals("https://landing.example/native", page.getStringExtra("url"));
         assertFalse(StandIns.requests("track.example/ssp/click2?pos=native").isEmpty());
         WebView web = Robolectric.buildActivity(AdWebviewActivity.class, page).setup().get().findViewById(R.id.m_webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        String first = "https://landing.example/ssp";
+        String first = "https://landing.example/native";
         String second = "https://landing.example/second";
         shadowOf(web).pushEntryToHistory(first);
         client.onPageStarted(web, first, null);
@@ -174,7 +174,9 @@ public class MadSdkTest {
         waitForEvent("native loaded download");
         ((Button) app.screen.getChildAt(0)).performClick();
         StandIns.waitFor("download", () -> StandIns.completeDownloads() > 0);
-        StandIns.waitFor("done beacon", () -> !StandIns.requests("track.example/ssp/download-done?click=clk-1").isEmpty());
+        // The stand-in numbers its download clicks in the order they come.
+        String clickId = "clk-" + StandIns.requests("api.ssp.example/click/download").size();
+        StandIns.waitFor("done beacon", () -> !StandIns.requests("track.example/ssp/download-done?click=" + clickId).isEmpty());
         StandIns.waitFor("install", () -> {
             Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && "application/vnd.android.package-archive".equals(next.getType());
@@ -205,13 +207,13 @@ public class MadSdkTest {
             }
         };
         ApiRequester requester = ApiRequester.getInstance();
-        requester.dispatch(app, 11, "https://api.ssp.example/click/land", new HashMap<>(), "GET", BaseData.class.getName(), "", callback, false);
+        requester.dispatch(app, 11, "https://api.ssp.example/click/land?pos=native", new HashMap<>(), "GET", BaseData.class.getName(), "", callback, false);
         requester.dispatch(app, 12, "https://landing.example/page", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
-        requester.dispatch(app, 13, "https://api.ssp.example/click/download", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
+        requester.dispatch(app, 13, "https://api.ssp.example/click/download?pos=download", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
         requester.dispatch(app, 14, "https://unknown.invalid/x", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
         requester.requestAd(app, MadSdkExample.APP_ID, "empty-pos", 0, 0, 1, "", AdDataList.class.getName(), callback);
         StandIns.waitFor("five results", () -> results.size() == 5);
-        assertTrue(results.toString(), results.containsAll(List.of("11 302 https://landing.example/ssp", "13 ok", "1 1001 no ad")));
+        assertTrue(results.toString(), results.containsAll(List.of("11 302 https://landing.example/native", "13 ok", "1 1001 no ad")));
         assertTrue(results.toString(), results.stream().anyMatch(r -> r.startsWith("12 -3 ")));
         assertTrue(results.toString(), results.contains("14 -5 unknown.invalid"));
     }

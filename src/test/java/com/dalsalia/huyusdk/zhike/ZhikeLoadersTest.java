@@ -182,6 +182,11 @@ public class ZhikeLoadersTest {
         assertEquals(WebViewActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ad.isExpired());
+        assertTrue(((NewZhikeNewsFeedADImpl) ad).show);
+        StandIns.answer("https://api-two.example/ad/dsp/server/v1/reqAd?sid=125", "null");
+        ((NewZhikeNewsFeedADImpl) ad).lastTime = 0;
+        assertFalse(ad.isExpired());
+        assertFalse(((NewZhikeNewsFeedADImpl) ad).show);
         assertTrue(events.containsAll(List.of("data", "finish false", "show", "clicked")));
         StandIns.waitFor("impression stat", () -> StandIns.requests("\"type\":2,\"appId\":1001").stream()
                 .anyMatch(line -> line.contains("\"placementId\":12501")));
