@@ -50,7 +50,7 @@ abstract class AbstractPushLog {
      */
     static void onNotificationClicked(PushMsgExtroBean extra) {
         PushDataManager.getInstance().setMapData("YOUMENG_extra",
-                Collections.singletonMap("tag", extra.tag).toString(), true);
+                Collections.singletonMap("tag", TextUtils.isEmpty(extra.tag) ? "" : extra.tag).toString(), true);
         if (!TextUtils.isEmpty(AbstractAllPush.getUserId())) {
             sendPushLog(AbstractAllPush.getUserId(), AbstractAllPush.getChannel());
         }

@@ -92,11 +92,12 @@ public class PushTest {
         MiPushClient.notificationClicked(app, "{\"tag\":\"mi\",\"extra\":{\"tag\":\"\"}}");
         PushManager.notificationClicked(app, "{\"tag\":\"t\",\"extra\":\"{\\\"tag\\\":\\\"mz\\\"}\"}");
         HMSAgent.notificationClicked(app, "[{\"tag\":\"hw\",\"extra\":{}}]");
-        StandIns.waitFor("click logs", () -> clickLogs().size() == before + 3);
+        MiPushClient.notificationClicked(app, "{\"extra\":{}}");
+        StandIns.waitFor("click logs", () -> clickLogs().size() == before + 4);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<String> sent = clickLogs().subList(before, clickLogs().size());
-        assertEquals(3, sent.size());
-        for (String tag : new String[]{"mi", "mz", "hw"}) {
+        assertEquals(4, sent.size());
+        for (String tag : new String[]{"mi", "mz", "hw", ""}) {
             assertTrue(sent.toString(), sent.stream().anyMatch(l -> l.contains("\"tag\":\"" + tag + "\"")
                     && l.contains("\"userId\":4001") && l.contains(" sign=")));
         }
