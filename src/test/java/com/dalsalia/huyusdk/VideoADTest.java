@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import com.dalsalia.huyusdk.activity.FmMediaPlayerActivity;
 import com.dalsalia.huyusdk.activity.ZhikeMediaPlayerActivity;
@@ -16,6 +17,9 @@ import com.dalsalia.huyusdk.base.ADSlot;
 import com.dalsalia.huyusdk.base.util.ADError;
 import com.dalsalia.huyusdk.base.video.IVideoAD;
 import com.dalsalia.huyusdk.base.video.IVideoADListener;
+import com.dalsalia.huyusdk.fm.ApiRewardVideoAD;
+import com.dalsalia.huyusdk.fm.RewardAdListener;
+import com.dalsalia.huyusdk.fm.ZhiKeRewardVideoAD;
 import com.dalsalia.huyusdk.utils.AndroidUtils;
 import com.dalsalia.huyusdk.utils.AppDirHelper;
 
@@ -25,12 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.StandIns;
 
@@ -111,10 +120,31 @@ public class VideoADTest {
      * the cache (opened once per process) lies in an earlier test's folder.
      */
     private void play(Class<? extends Activity> screen, String source) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://cdn.example/video.mp4"),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        play(screen, source, new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    private void play(Class<? extends Activity> screen, String source, ShadowMediaPlayer.MediaInfo video) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://cdn.example/video.mp4"), video);
         player = Robolectric.buildActivity(screen, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** What the player screen tells the shown ad's listener, recorded on the way. */
+    private final List<String> told = new ArrayList<>();
+
+    private RewardAdListener recording(RewardAdListener shown) {
+        return (RewardAdListener) Proxy.newProxyInstance(RewardAdListener.class.getClassLoader(),
+                new Class<?>[]{RewardAdListener.class}, (proxy, method, args) -> {
+                    told.add(method.getName());
+                    return method.invoke(shown, args);
+                });
+    }
+
+    private void showPreloaded(String config) {
+        StandIns.answer("https://config.example/ads/index?mid=915", config);
+        new VideoAD().loadVideoAD(activity, slot(false), listener);
+        StandIns.waitFor("cached", () -> !events.isEmpty());
+        new VideoAD().showVideoAD("915", activity);
     }
 
     private Activity player;
@@ -212,5 +242,36 @@ public class VideoADTest {
         new VideoAD().loadVideoAD(activity, slot(true), listener);
         StandIns.waitFor("noAD", () -> !events.isEmpty());
         assertEquals(List.of("noAD 没有广告"), events);
+    }
+
+    @Test
+    public void anApiVideoThatNeverPreparesTimesOutOnceAndItsPlayAndPauseThenDoNothing() {
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        showPreloaded("[{\"sid\":91,\"key\":\"2001|||91001|||key91\"}]");
+        ApiRewardVideoAD.rewardAdListener = recording(ApiRewardVideoAD.rewardAdListener);
+        play(FmMediaPlayerActivity.class, new File(AppDirHelper.getVideoDirectory(),
+                FmMediaPlayerActivity.key("https://cdn.example/video.mp4") + ".0").getAbsolutePath(),
+                new ShadowMediaPlayer.MediaInfo(3000, -1));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        player.findViewById(R.id.hys_play).performClick();
+        player.findViewById(R.id.hys_pause).performClick();
+        assertEquals(1, Collections.frequency(told, "onVideoError"));
+    }
+
+    @Test
+    public void aZhikeVideoFailingWhilePreparingReportsOneErrorAndItsPlayThenDoesNothing() throws Exception {
+        showPreloaded("[{\"sid\":121,\"key\":\"1001|||121001\"}]");
+        ZhiKeRewardVideoAD.rewardAdListener = recording(ZhiKeRewardVideoAD.rewardAdListener);
+        play(ZhikeMediaPlayerActivity.class, new File(AppDirHelper.getVideoDirectory(),
+                ZhikeMediaPlayerActivity.key("https://cdn.example/video.mp4") + ".0").getAbsolutePath(),
+                new ShadowMediaPlayer.MediaInfo(3000, -1));
+        Field mediaPlayer = ZhikeMediaPlayerActivity.class.getDeclaredField("mMediaPlayer");
+        mediaPlayer.setAccessible(true);
+        shadowOf((MediaPlayer) mediaPlayer.get(player)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals(1, Collections.frequency(told, "onVideoError"));
+        shadowOf((MediaPlayer) mediaPlayer.get(player)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.findViewById(R.id.hys_play).performClick();
     }
 }

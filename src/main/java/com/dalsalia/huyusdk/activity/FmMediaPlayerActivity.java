@@ -174,6 +174,9 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
         findViewById(R.id.hys_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCurrentState != MEDIA_PLAYER_STARTED && mCurrentState != MEDIA_PLAYER_PAUSED) {
+                    return;
+                }
                 mMediaPlayer.start();
                 mMediaPlayer.setSurface(mSurface);
             }
@@ -181,6 +184,9 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
         findViewById(R.id.hys_pause).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCurrentState != MEDIA_PLAYER_STARTED && mCurrentState != MEDIA_PLAYER_PAUSED) {
+                    return;
+                }
                 mMediaPlayer.pause();
             }
         });
@@ -294,6 +300,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 mCurrentState = MEDIA_PLAYER_STATE_ERROR;
                 mHandler.removeCallbacks(runnable);
+                mHandler.removeCallbacks(mTimeOutRunnable);
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
                 System.out.println(tag + " onError " + what + " " + extra);
@@ -326,7 +333,9 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 System.out.println("devtag onSurfaceTextureDestroyed " + surface);
-                return false;
+                // The texture view releases the texture; the surface made from it is released here.
+                mSurface.release();
+                return true;
             }
 
             @Override
@@ -643,6 +652,7 @@ public class FmMediaPlayerActivity extends AppCompatActivity {
         super.onDestroy();
         System.out.println("devtag -- onDestroy");
         mHandler.removeCallbacks(runnable);
+        mHandler.removeCallbacks(mTimeOutRunnable);
         mMediaPlayer.release();
         ApiRewardVideoAD.isVideoShowing = false;
     }

@@ -246,6 +246,9 @@ public class ZhikeMediaPlayerActivity extends AppCompatActivity {
         findViewById(R.id.hys_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCurrentState != MEDIA_PLAYER_STARTED && mCurrentState != MEDIA_PLAYER_PAUSED) {
+                    return;
+                }
                 mMediaPlayer.start();
                 mMediaPlayer.setSurface(mSurface);
             }
@@ -253,6 +256,9 @@ public class ZhikeMediaPlayerActivity extends AppCompatActivity {
         findViewById(R.id.hys_pause).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCurrentState != MEDIA_PLAYER_STARTED && mCurrentState != MEDIA_PLAYER_PAUSED) {
+                    return;
+                }
                 mMediaPlayer.pause();
             }
         });
@@ -366,6 +372,7 @@ public class ZhikeMediaPlayerActivity extends AppCompatActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 mCurrentState = MEDIA_PLAYER_STATE_ERROR;
                 mHandler.removeCallbacks(runnable);
+                mHandler.removeCallbacks(mTimeOutRunnable);
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
                 System.out.println(tag + " onError " + what + " " + extra);
@@ -397,7 +404,9 @@ public class ZhikeMediaPlayerActivity extends AppCompatActivity {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 System.out.println("jiangbin onSurfaceTextureDestroyed " + surfaceTexture);
-                return false;
+                // The texture view releases the texture; the surface made from it is released here.
+                mSurface.release();
+                return true;
             }
 
             @Override
@@ -579,6 +588,7 @@ public class ZhikeMediaPlayerActivity extends AppCompatActivity {
         super.onDestroy();
         System.out.println("jiangbin -- onDestroy");
         mHandler.removeCallbacks(this.runnable);
+        mHandler.removeCallbacks(mTimeOutRunnable);
         mMediaPlayer.release();
         ZhiKeRewardVideoAD.isVideoShowing = false;
     }

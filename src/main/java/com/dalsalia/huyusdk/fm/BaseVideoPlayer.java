@@ -170,7 +170,7 @@ public class BaseVideoPlayer extends FrameLayout implements MediaPlayer.OnBuffer
      * objects must hold at least one non-null element: the title is taken from objects[0], not
      * from the title argument. A url starting with "file" begins already confirmed, and a player
      * borrowed from the list (fromListMediaPlayer) is never released here, because its owner still
-     * uses it.
+     * uses it. A url whose data source cannot be set leaves the view in STATE_ERROR, unprepared.
      */
     public void setUp(String url, String title, int screen, Object... objects) {
         mHasConfirm = false;
@@ -183,17 +183,21 @@ public class BaseVideoPlayer extends FrameLayout implements MediaPlayer.OnBuffer
         hasClickPlay = false;
         this.mUrl = url;
         this.mTitle = objects[0].toString();
-        if (!fromListMediaPlayer) {
+        if (!fromListMediaPlayer && mMediaPlayer != null) {
             mMediaPlayer.release();
             MediaManager.getInstance().releaseScreenOn(getContext());
         }
         mMediaPlayer = null;
+        fromListMediaPlayer = false;
         if (screen == SCREEN_LAYOUT_LIST) {
             mMediaPlayer = new MediaPlayer();
             try {
                 mMediaPlayer.setDataSource(getContext(), Uri.parse(url));
             } catch (IOException e) {
                 e.printStackTrace();
+                updateUiWithState(STATE_ERROR);
+                setMediaPlayerListener(mMediaPlayer);
+                return;
             }
             if (isWifi) {
                 mMediaPlayer.prepareAsync();
@@ -218,6 +222,9 @@ public class BaseVideoPlayer extends FrameLayout implements MediaPlayer.OnBuffer
                 } catch (IOException e) {
                     e.printStackTrace();
                     System.out.println(ATAG + "setUp mMediaPlayer3333 " + e.getMessage());
+                    updateUiWithState(STATE_ERROR);
+                    setMediaPlayerListener(mMediaPlayer);
+                    return;
                 }
                 if (isWifi) {
                     mMediaPlayer.prepareAsync();
@@ -266,6 +273,7 @@ public class BaseVideoPlayer extends FrameLayout implements MediaPlayer.OnBuffer
         if (mVideoStatusCallback != null) {
             mVideoStatusCallback.onDetachFromWindow();
         }
+        unWatchProgress();
         // Only a running, non-fullscreen player is paused on detach; errors during the pause are
         // ignored.
         if (mCurrentState == STATE_STARTED && mCurrentScreen != SCREEN_WINDOW_FULLSCREEN) {
@@ -281,7 +289,7 @@ public class BaseVideoPlayer extends FrameLayout implements MediaPlayer.OnBuffer
         super.onWindowFocusChanged(hasWindowFocus);
         // A shared player may have been pointed at another view's surface (see release), so it is
         // re-bound to this view's surface when the window regains focus.
-        if (mSurface != null && hasWindowFocus) {
+        if (mSurface != null && hasWindowFocus && mMediaPlayer != null) {
             mMediaPlayer.setSurface(mSurface);
         }
     }
@@ -414,8 +422,10 @@ public class BaseVideoPlayer extends FrameLayout implements MediaPlayer.OnBuffer
     private Runnable mUpdateProgressRunnable = new Runnable() {
         @Override
         public void run() {
-            // Each tick re-asserts keep-screen-on while progress is watched.
-            MediaManager.getInstance().keepScreenOn(getContext());
+            // Each tick re-asserts keep-screen-on while progress is watched and the video plays.
+            if (mCurrentState == STATE_STARTED) {
+                MediaManager.getInstance().keepScreenOn(getContext());
+            }
             getCurrentPositionWhenPlaying();
             setProgressAndText();
             mProgressHandler.postDelayed(this, 300);
@@ -585,19 +595,23 @@ public class BaseVideoPlayer extends FrameLayout implements MediaPlayer.OnBuffer
     }
 
     /**
-     * An owned player is released and the manager's current player cleared. A borrowed one is
-     * handed back: its output goes to the original view's surface, and in normal layout the
-     * original view pauses it. Any exception, e.g. no current player, is swallowed.
+     * An owned player is released and, if this view is the manager's current player, that is
+     * cleared. A borrowed one is handed back: its output and its listeners go to the original
+     * view, and in normal layout the original view pauses it. Any exception, e.g. no current
+     * player, is swallowed.
      */
     public void release() {
         try {
             if (!fromListMediaPlayer) {
                 mMediaPlayer.release();
                 mMediaPlayer = null;
-                MediaManager.getInstance().setCurrentVideoPlayer(null);
+                if (MediaManager.getInstance().getCurrentVideoPlayer() == this) {
+                    MediaManager.getInstance().setCurrentVideoPlayer(null);
+                }
                 System.out.println("wuatag ---> release");
             } else {
                 mMediaPlayer.setSurface(MediaManager.getInstance().getCurrentVideoPlayer().mSurface);
+                MediaManager.getInstance().getCurrentVideoPlayer().setMediaPlayerListener(mMediaPlayer);
                 if(mCurrentScreen== SCREEN_LAYOUT_NORMAL) {
                     MediaManager.getInstance().getCurrentVideoPlayer().forcePauseMediaPlayer();
                 }
@@ -795,7 +809,9 @@ public class BaseVideoPlayer extends FrameLayout implements MediaPlayer.OnBuffer
             mPreSurfaceTexture = null;
         }
         mSurface = new Surface(surfaceTexture);
-        mMediaPlayer.setSurface(mSurface);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setSurface(mSurface);
+        }
         mPreSurfaceTexture = surfaceTexture;
     }
 

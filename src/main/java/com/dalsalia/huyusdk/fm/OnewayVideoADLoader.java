@@ -72,8 +72,10 @@ public class OnewayVideoADLoader implements IVideoADLoader {
         FmMediaPlayerActivity.adSource = 2;
         final ApiRequest request = new ApiRequest(adPid, bundle, appKey, activity.getPackageName());
         final long timeOut = adSlot.getPreloadVideoTimeout();
-        // Once the timeout fires, isTimeOut makes later response, error and throttle paths return
-        // without reporting a second failure.
+        // A new load starts untimed, also on a loader whose earlier load timed out.
+        isTimeOut = false;
+        // Once the timeout fires, isTimeOut makes later response, download, error and throttle
+        // paths return without reporting a second outcome.
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -96,7 +98,7 @@ public class OnewayVideoADLoader implements IVideoADLoader {
                     return ;
                 }
                 ApiOutResult apiOutResult = response.body();
-                ApiResult result = apiOutResult.data;
+                ApiResult result = apiOutResult == null ? null : apiOutResult.data;
                 if (result != null) {
                     onewayRewardVideoAD = new ApiRewardVideoAD();
                     onewayRewardVideoAD.apiResult = result;
@@ -151,6 +153,9 @@ public class OnewayVideoADLoader implements IVideoADLoader {
 
                                     @Override
                                     protected void completed(BaseDownloadTask task) {
+                                        if (isTimeOut){
+                                            return ;
+                                        }
                                         System.out.println("tracerdownload completed ");
                                         //文件下载完，将缓存文件放到disklru缓存里。
                                         boolean saveSuccess = moveToDiskLruCache(downloadFile.getAbsolutePath(), url);
@@ -211,8 +216,9 @@ public class OnewayVideoADLoader implements IVideoADLoader {
                         return ;
                     }
                     mHandler.removeCallbacks(runnable);
-                    videoADListener.onNoAD(new ADError("请求接口失败:" + response.body().errDesc));
-                    callback.loadFailed("请求接口失败:" + response.body().errDesc);
+                    String errDesc = apiOutResult == null ? "HTTP " + response.code() : apiOutResult.errDesc;
+                    videoADListener.onNoAD(new ADError("请求接口失败:" + errDesc));
+                    callback.loadFailed("请求接口失败:" + errDesc);
                 }
             }
 
@@ -260,11 +266,10 @@ public class OnewayVideoADLoader implements IVideoADLoader {
             if (editor == null) {
                 return false;
             }
-            BufferedSink sink = Okio.buffer(editor.newSink(0));
-            BufferedSource source = Okio.buffer(Okio.source(new File(localPath)));
-            sink.writeAll(source);
-            source.close();
-            sink.close();
+            try (BufferedSink sink = Okio.buffer(editor.newSink(0));
+                 BufferedSource source = Okio.buffer(Okio.source(new File(localPath)))) {
+                sink.writeAll(source);
+            }
             editor.commit();
             return true;
         } catch (IOException e) {

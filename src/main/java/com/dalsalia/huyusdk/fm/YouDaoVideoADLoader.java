@@ -73,8 +73,10 @@ public class YouDaoVideoADLoader implements IVideoADLoader {
         long timeOut = adSlot.getPreloadVideoTimeout();
         long delay = timeOut;
 
+        // A new load starts untimed, also on a loader whose earlier load timed out.
+        isTimeOut = false;
         // Reports the failure once and sets isTimeOut, so a late response, request failure or
-        // download error returns without reporting a second time. Every other outcome removes this
+        // download end returns without reporting a second time. Every other outcome removes this
         // runnable.
         final Runnable runnable = new Runnable() {
             @Override
@@ -180,7 +182,9 @@ public class YouDaoVideoADLoader implements IVideoADLoader {
 
                                     @Override
                                     protected void completed(BaseDownloadTask task) {
-
+                                        if (isTimeOut) {
+                                            return;
+                                        }
                                         System.out.println("videodownload completed ");
 
                                         // The temporary file is deleted only after a successful
