@@ -17,12 +17,15 @@ import com.dalsalia.huyusdk.base.banner.IBannerADLoader;
 import com.dalsalia.huyusdk.base.interstitial.IInterstitialAD;
 import com.dalsalia.huyusdk.base.interstitial.IInterstitialADLoader;
 import com.dalsalia.huyusdk.base.interstitial.InterstitialListenerWithAD;
+import com.dalsalia.huyusdk.base.newsfeed.INewsFeedADLoader;
 import com.dalsalia.huyusdk.base.newsfeed.INewsFeedAD;
 import com.dalsalia.huyusdk.base.newsfeed.NewsFeedListenerWithAD;
 import com.dalsalia.huyusdk.base.splash.SplashADListener;
 import com.dalsalia.huyusdk.base.util.ADError;
 import com.dalsalia.huyusdk.base.video.IVideoAD;
 import com.dalsalia.huyusdk.base.video.IVideoADListener;
+import com.dalsalia.huyusdk.base.video.IVideoADListenerWithAD;
+import com.dalsalia.huyusdk.base.video.IVideoADLoader;
 import com.dalsalia.huyusdk.ks.newsfeed.KSNewsFeedADLoader;
 import com.dalsalia.huyusdk.utils.AndroidUtils;
 import com.dalsalia.huyusdk.utils.ThirdADSdk;
@@ -36,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -96,29 +101,83 @@ public class PlatformsTest {
                 "[{\"sid\":79,\"key\":\"1|||\"},{\"sid\":41,\"key\":\"1|||41001\"}]"}) {
             events.clear();
             StandIns.answer("https://config.example/ads/index?mid=911", config);
-            new SplashAD().loadSplashAD(activity, container, new ADSlot.Builder().setMid("911").build(),
-                    new SplashADListener() {
-                        public void onADDismissed() {
-                            events.add("dismissed");
-                        }
-
-                        public void onNoAD(ADError error) {
-                            events.add("noAD");
-                        }
-
-                        public void onADPresent() {
-                            events.add("present");
-                        }
-
-                        public void onADClicked() {
-                        }
-
-                        public void onADTick(long millis) {
-                        }
-                    });
+            new SplashAD().loadSplashAD(activity, container, new ADSlot.Builder().setMid("911").build(), splashListener);
             StandIns.waitFor("dismissed", () -> events.contains("dismissed"));
             assertEquals(List.of("present", "dismissed"), events);
         }
+    }
+
+    private final SplashADListener splashListener = new SplashADListener() {
+        public void onADDismissed() {
+            events.add("dismissed");
+        }
+
+        public void onNoAD(ADError error) {
+            events.add("noAD");
+        }
+
+        public void onADPresent() {
+            events.add("present");
+        }
+
+        public void onADClicked() {
+        }
+
+        public void onADTick(long millis) {
+        }
+    };
+
+    @Test
+    public void aYoudaoSplashClosedByTheUserIsDismissedOnce() {
+        StandIns.answer("https://config.example/ads/index?mid=911", "[{\"sid\":41,\"key\":\"1|||41001\"}]");
+        new SplashAD().loadSplashAD(activity, container, new ADSlot.Builder().setMid("911").build(), splashListener);
+        StandIns.waitFor("present", () -> events.contains("present"));
+        clickClose();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(List.of("present", "dismissed"), events);
+    }
+
+    /** A listener of the given type that hears nothing. */
+    private static <T> T deaf(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> null));
+    }
+
+    private void load(Object loader, ADSlot slot, boolean listening) {
+        if (loader instanceof IVideoADLoader) {
+            ((IVideoADLoader) loader).loadVideoAD(activity, slot, callback, listening ? deaf(IVideoADListenerWithAD.class) : null);
+        } else {
+            ((INewsFeedADLoader) loader).loadNewsFeedAD(activity, container, slot, callback, deaf(NewsFeedListenerWithAD.class));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aSourceTellsATimedOutLoadOnlyAsFailedAndItsLoaderThenLoadsAgain() throws Exception {
+        ADSlot timedOut = slot("1|||9001");
+        Field timeout = ADSlot.class.getDeclaredField("preloadVideoTimeout");
+        timeout.setAccessible(true);
+        timeout.setLong(timedOut, 0);
+        for (String key : new String[]{"1|||108001", "1|||80001|||k", "1|||42001", "1|||110001"}) {
+            loaded.clear();
+            events.clear();
+            int sid = Integer.parseInt(key.split("\\|\\|\\|")[1]) / 1000;
+            Object loader = sid == 110 ? new KSNewsFeedADLoader() : loader(sid);
+            // Youdao's video loader allows a load without a listener.
+            load(loader, timedOut, sid != 42);
+            assertEquals(key, List.of("failed 超时"), events);
+            assertTrue(key, loaded.isEmpty());
+            load(loader, slot(key), true);
+            assertEquals(key, 1, loaded.size());
+        }
+    }
+
+    @Test
+    public void anOnlineYoudaoVideoAskedForWhileAnotherLoadsFailsAtOnce() throws Exception {
+        ((IVideoADLoader) loader(42)).loadVideoAD(activity, slot("1|||42001"), callback, deaf(IVideoADListenerWithAD.class));
+        ((IVideoADLoader) loader(42)).loadVideoAD(activity, new ADSlot.Builder().setMid("915").setOnlineVideo(true).build()
+                .forSource("1|||42002"), callback, deaf(IVideoADListenerWithAD.class));
+        assertEquals(List.of("failed 正在加载"), events);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

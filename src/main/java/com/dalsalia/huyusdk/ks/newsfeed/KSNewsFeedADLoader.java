@@ -45,6 +45,8 @@ public class KSNewsFeedADLoader implements INewsFeedADLoader {
             KSManager.initSDK(activity,appId,packageName);
         }
 
+        // A new load starts untimed, also on a loader whose earlier load timed out.
+        isTimeOut = false;
         //通过定时器的机制去实现广告的超时处理
         final Runnable runnable = new Runnable() {
             @Override

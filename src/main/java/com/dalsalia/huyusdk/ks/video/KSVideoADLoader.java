@@ -39,6 +39,8 @@ public class KSVideoADLoader implements IVideoADLoader {
         if( !KSManager.isKuaiShouInit ){
             KSManager.initSDK(activity,appId,packageName);
         }
+        // A new load starts untimed, also on a loader whose earlier load timed out.
+        isTimeOUt = false;
         // Timeout in milliseconds, as postDelayed expects.
         long timeout = adSlot.getPreloadVideoTimeout();
         final Runnable runnable = new Runnable() {

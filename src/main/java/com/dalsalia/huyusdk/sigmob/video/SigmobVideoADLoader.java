@@ -29,8 +29,8 @@ public class SigmobVideoADLoader implements IVideoADLoader {
     private SigmobVideoADIpml mSigmobVideoAD;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
-     * Set only by the timeout runnable, so that a load error arriving after the timeout is not
-     * reported a second time.
+     * Set by the timeout runnable and cleared when a load starts, so that a load result arriving
+     * after the timeout is not reported a second time.
      */
     private boolean isTimeOut = false;
 
@@ -41,6 +41,8 @@ public class SigmobVideoADLoader implements IVideoADLoader {
         mCodeId = adSlot.getCodeId();
         SigmobManager.isSigmobInit(activity, appId, adSlot.getThirdAppKey());
         long preloadVideoTimeout = adSlot.getPreloadVideoTimeout();
+        // A new load starts untimed, also on a loader whose earlier load timed out.
+        isTimeOut = false;
         // On timeout, failure is reported to both the listener and the callback.
         final Runnable runnable = new Runnable() {
             @Override
@@ -61,9 +63,10 @@ public class SigmobVideoADLoader implements IVideoADLoader {
         mWindRewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
             @Override
             public void onVideoAdLoadSuccess(String s) {
-                // Preload path: cancel the timer, then finish with flag true. The online path
-                // finishes in onVideoAdPreLoadSuccess with flag false instead.
-                if (!adSlot.isOnlineVideo()) {
+                // Preload path: cancel the timer, then finish with flag true, unless the timeout
+                // has already failed the load. The online path finishes in onVideoAdPreLoadSuccess
+                // with flag false instead.
+                if (!adSlot.isOnlineVideo() && !isTimeOut) {
                     mHandler.removeCallbacks(runnable);
                     loadFinish(callback);
                 }
@@ -71,6 +74,11 @@ public class SigmobVideoADLoader implements IVideoADLoader {
 
             @Override
             public void onVideoAdPreLoadFail(String s) {
+                // An online slot has no timer, so its failure is reported here.
+                if (adSlot.isOnlineVideo()) {
+                    videoADListener.onNoAD(new ADError(s));
+                    callback.loadFailed(s);
+                }
             }
 
             @Override

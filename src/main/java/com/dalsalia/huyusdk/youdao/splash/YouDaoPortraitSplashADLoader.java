@@ -80,6 +80,7 @@ public class YouDaoPortraitSplashADLoader implements IPortraitSplashADLoader {
                         // dismissal is reported, even if the user never closed it.
                         if (mYouDaoInterstitial!=null) {
                             mYouDaoInterstitial.destroy();
+                            mYouDaoInterstitial = null;
                             if (splashADListenerWithAD != null) {
                                 splashADListenerWithAD.onADDismissed();
                             }
@@ -90,11 +91,14 @@ public class YouDaoPortraitSplashADLoader implements IPortraitSplashADLoader {
 
             @Override
             public void onInterstitialDismissed(YouDaoInterstitial youDaoInterstitial) {
-                if (splashADListenerWithAD != null) {
+                // The interstitial is cleared once dismissed, so that the five-second close and
+                // this callback tell the dismissal once between them.
+                if (splashADListenerWithAD != null && mYouDaoInterstitial != null) {
                     splashADListenerWithAD.onADDismissed();
                 }
                 if (mYouDaoInterstitial != null) {
                     mYouDaoInterstitial.destroy();
+                    mYouDaoInterstitial = null;
                 }
 
             }

@@ -24,8 +24,8 @@ import com.youdao.sdk.video.YouDaoVideo;
 public class YouDaoVideoADLoader implements IVideoADLoader {
 
     /**
-     * Static, so it is shared by every loader. While it is set, no instance starts loadAd. Only
-     * onSuccess and onFail clear it.
+     * Static, so it is shared by every loader. While it is set, no instance starts loadAd. The
+     * SDK's answers (onSuccess, onFail, onError) and the timeout clear it.
      */
     private static boolean isLoading = false;
 
@@ -44,13 +44,18 @@ public class YouDaoVideoADLoader implements IVideoADLoader {
         adSlot.getAppId();
         YouDaoUtils.isYoudaoSDKInit(activity);
         final long timeout = adSlot.getPreloadVideoTimeout();
+        // A new load starts untimed, also on a loader whose earlier load timed out.
+        isTimeOut = false;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Marks the timeout as already reported, so a later onFail or onError returns
-                // without a second failure.
+                // Marks the timeout as already reported, so a later onReady, onFail or onError
+                // returns without a second outcome.
                 isTimeOut = true;
-                videoADListener.onNoAD(new ADError("超时"));
+                isLoading = false;
+                if (videoADListener != null) {
+                    videoADListener.onNoAD(new ADError("超时"));
+                }
                 callback.loadFailed("超时");
             }
         };
@@ -98,6 +103,9 @@ public class YouDaoVideoADLoader implements IVideoADLoader {
              */
             @Override
             public void onReady(VideoAd youDaoVideo) {
+                if (isTimeOut) {
+                    return;
+                }
                 // Caching is signalled before the wrapper exists, whichever path follows.
                 if (callback instanceof IVideoADLoaderCallback) {
                     ((IVideoADLoaderCallback)callback).onADLoaded();
@@ -141,16 +149,16 @@ public class YouDaoVideoADLoader implements IVideoADLoader {
              */
             @Override
             public void onError(VideoAd youDaoVideo, NativeErrorCode nativeErrorCode) {
+                isLoading = false;
                 if (isTimeOut) {
                     return;
                 }
                 mHandler.removeCallbacks(runnable);
                 if (videoADListener != null) {
                     videoADListener.onNoAD(new ADError(nativeErrorCode.getCode() + ""));
-                    // Uses toString() where other failures use the numeric code. It is reached
-                    // only when the listener is non-null.
-                    callback.loadFailed(nativeErrorCode.toString());
                 }
+                // Uses toString() where other failures use the numeric code.
+                callback.loadFailed(nativeErrorCode.toString());
                 if (rewardVideoAd != null) {
                     rewardVideoAd.destroy();
                 }
@@ -215,10 +223,15 @@ public class YouDaoVideoADLoader implements IVideoADLoader {
                 .location(null).build();
         //加载广告
         if (!isLoading) {
-            // The flag is set after the call. A request made while another load is pending still
-            // arms its timeout but never loads.
+            // The flag is set after the call. A preload made while another load is pending still
+            // arms its timeout but never loads; an online one, which has no timeout, fails at once.
             rewardVideoAd.loadAd(requestParameters);
             isLoading = true;
+        } else if (adSlot.isOnlineVideo()) {
+            if (videoADListener != null) {
+                videoADListener.onNoAD(new ADError("正在加载"));
+            }
+            callback.loadFailed("正在加载");
         }
     }
 
