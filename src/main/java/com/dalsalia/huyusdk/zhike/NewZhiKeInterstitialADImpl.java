@@ -38,7 +38,8 @@ public class NewZhiKeInterstitialADImpl extends BaseAD implements IInterstitialA
                 destroy();
             }
         });
-        // Cancel reports dismissal here. The close button reports it through destroy().
+        // Cancel reports dismissal here. The close button reports it through destroy(), and a tap
+        // on the picture after its click.
         zhiKeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -52,13 +53,14 @@ public class NewZhiKeInterstitialADImpl extends BaseAD implements IInterstitialA
             @Override
             public void onClick(View v) {
                 // The click goes to the request before the dialog is dismissed. The click stat is
-                // sent only with a listener.
+                // sent only with a listener, which then hears of the dismissal too.
                 zhiKeRequest.onClicked(zhiKeDialog.getRoot(), zhiKeResult);
                 zhiKeDialog.dismiss();
                 if (mInterstitialListener != null) {
                     mInterstitialListener.onADClicked(NewZhiKeInterstitialADImpl.this);
 
                     ZhikeUtils.zhikeStatRequest(3, zhiKeRequest, zhiKeResult, 0, "");
+                    mInterstitialListener.onADDismissed();
                 }
             }
         });

@@ -50,6 +50,8 @@ public class NewZhikeNewsFeedADLoader implements INewsFeedADLoader {
                 4, 125, userId);
         String json = zhiKeRequest.generateRequestBody().toString();
 
+        // A new load starts untimed, also on a loader whose earlier load timed out.
+        isTimeOut = false;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -118,6 +120,7 @@ public class NewZhikeNewsFeedADLoader implements INewsFeedADLoader {
                 // Appending "" turns a null message into the text "null" instead of passing null
                 // on.
                 callback.loadFailed(t.getMessage() + "");
+                nativeListener.onNoAD(new ADError(t.getMessage() + ""));
                 ZhikeUtils.zhikeStatRequest(4, zhiKeRequest, null, 0, t.getMessage() + "");
             }
         };

@@ -71,6 +71,8 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
         // In milliseconds. It is only used when the video is downloaded, never for online play.
         final long videoTimeOut = adSlot.getPreloadVideoTimeout();
 
+        // A new load starts untimed, also on a loader whose earlier load timed out.
+        isTimeOut = false;
         // Runs on the main looper unless a success or failure path removes it first. After it has
         // run, isTimeOut makes every network and download callback return early.
         final Runnable runnable = new Runnable() {
@@ -163,6 +165,9 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
 
                                         @Override
                                         protected void completed(BaseDownloadTask task) {
+                                            if (isTimeOut) {
+                                                return;
+                                            }
                                             System.out.println("zkdebugdownload completed ");
                                             //把文件copy到 lrucache对应的文件里
                                             boolean moveOk = moveToDiskLruCache(targetFile.getAbsolutePath(), videoUrl);

@@ -142,7 +142,7 @@ public class ZhikeLoadersTest {
         assertFalse(dialog.isShowing());
         assertEquals(TransparentWebViewActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(List.of("finish false", "present", "clicked"), events);
+        assertEquals(List.of("finish false", "present", "clicked", "dismissed"), events);
     }
 
     @Test
@@ -191,6 +191,9 @@ public class ZhikeLoadersTest {
         StandIns.waitFor("impression stat", () -> StandIns.requests("\"type\":2,\"appId\":1001").stream()
                 .anyMatch(line -> line.contains("\"placementId\":12501")));
         assertFalse(StandIns.requests("/ad/dsp/check").isEmpty());
+        StandIns.answer("https://api-two.example/ad/dsp/server/v1/reqAd?sid=125", "\"unreadable\"");
+        new NewZhikeNewsFeedADLoader().loadNewsFeedAD(activity, container, slot("1001|||125001"), callback, listener);
+        StandIns.waitFor("no ad", () -> events.stream().anyMatch(event -> event.startsWith("noAD")));
     }
 
     @Test
