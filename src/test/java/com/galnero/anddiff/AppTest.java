@@ -3,6 +3,7 @@ package com.galnero.anddiff;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,11 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.StandIns;
 
@@ -98,6 +101,18 @@ public class AppTest {
         StandIns.waitFor("splash ad", () -> splash.findViewById(R.id.hys_iv_splash) != null);
         StandIns.waitFor("main", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashAdLeftAndReturnedToOpensMainOnceWhenItEnds() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "first_sp", "first_value", true);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        StandIns.waitFor("splash ad", () -> splash.findViewById(R.id.hys_iv_splash) != null);
+        controller.pause().resume();
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

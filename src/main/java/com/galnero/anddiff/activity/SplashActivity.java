@@ -124,6 +124,10 @@ public class SplashActivity extends FragmentActivity {
     }
 
     private void goNext() {
+        // The ad's dismissal and a return to this screen may both move on: only the first does.
+        if (isFinishing()) {
+            return;
+        }
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -178,7 +178,9 @@ public class UnityADInterface {
                 // Each event of a preloaded ad reaches Unity under the handler id it registered.
                 @Override
                 public void onRewardVerify(boolean b, int i, String s) {
-                    onVideoAdReward("cacheVideoReward");
+                    if (b) {
+                        onVideoAdReward("cacheVideoReward");
+                    }
                 }
 
                 @Override
@@ -294,7 +296,9 @@ public class UnityADInterface {
             @Override
             public void onRewardVerify(boolean b, int i, String s) {
                 L.i("MainActivity", "playVideoAdOnline : onRewardVerify");
-                UnityPlayer.UnitySendMessage("Response", "OnVideoAdCallback", GsonUtils.toJson(new ResultString(0, "getReward")));
+                if (b) {
+                    UnityPlayer.UnitySendMessage("Response", "OnVideoAdCallback", GsonUtils.toJson(new ResultString(0, "getReward")));
+                }
             }
 
             @Override

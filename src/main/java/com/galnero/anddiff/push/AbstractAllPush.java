@@ -126,7 +126,7 @@ public abstract class AbstractAllPush {
                     }
                 }else{
                     //注册当前用户
-                    AbstractPushUserReg.regUser(context, isGuestSrc, userId, token, currentChannel.getValue(), appId, serverId, isDebug);
+                    AbstractPushUserReg.regUser(context, isGuest, userId, token, currentChannel.getValue(), appId, serverId, isDebug);
                 }
             }
         }
