@@ -131,6 +131,9 @@ public class MadSdkTest {
         waitForEvent("splash show");
         StandIns.waitFor("interstitial", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         StandIns.waitFor("impressions", () -> StandIns.requests("track.example/ssp/imp?pos=").size() >= 3);
+        StandIns.answer("https://api.ssp.example/adx?pos=text-pos", "[{\"title\": \"text ad\", \"crt_type\": 1}]");
+        app.runOnUiThread(() -> interstitial[0] = app.showInterstitial("text-pos"));
+        StandIns.waitFor("text interstitial", () -> interstitial[0].isShowing());
     }
 
     @Test
@@ -139,6 +142,9 @@ public class MadSdkTest {
         app.showSplash("empty-pos");
         waitForEvent("native failed");
         waitForEvent("splash failed");
+        StandIns.answer("https://api.ssp.example/adx?pos=none-pos", "[]");
+        app.showSplash("none-pos");
+        StandIns.waitFor("no ad in the list", () -> app.events.stream().filter("splash failed"::equals).count() == 2);
     }
 
     @Test
@@ -153,7 +159,13 @@ public class MadSdkTest {
     public void rewardVideoPlaysToItsRewardAndEndCard() {
         app.showReward("reward-pos");
         Intent screen = waitForStarted(RewardVideoAdActivity.class);
-        RewardVideoAdActivity player = Robolectric.buildActivity(RewardVideoAdActivity.class, screen).setup().get();
+        ActivityController<RewardVideoAdActivity> playing = Robolectric.buildActivity(RewardVideoAdActivity.class, screen).setup();
+        RewardVideoAdActivity player = playing.get();
+        ShadowLooper.idleMainLooper();
+        playing.pause();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertFalse(app.events.contains("reward complete"));
+        playing.resume();
         waitForEvent("reward complete");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(app.events.contains("reward show"));
@@ -209,12 +221,14 @@ public class MadSdkTest {
         ApiRequester requester = ApiRequester.getInstance();
         requester.dispatch(app, 11, "https://api.ssp.example/click/land?pos=native", new HashMap<>(), "GET", BaseData.class.getName(), "", callback, false);
         requester.dispatch(app, 12, "https://landing.example/page", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
-        requester.dispatch(app, 13, "https://api.ssp.example/click/download?pos=download", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
+        requester.dispatch(app, 13, "https://api.ssp.example/click/download?pos=download&via=get", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
         requester.dispatch(app, 14, "https://unknown.invalid/x", new HashMap<>(), "GET", BaseData.class.getName(), "", callback);
         requester.requestAd(app, MadSdkExample.APP_ID, "empty-pos", 0, 0, 1, "", AdDataList.class.getName(), callback);
         StandIns.waitFor("five results", () -> results.size() == 5);
         assertTrue(results.toString(), results.containsAll(List.of("11 302 https://landing.example/native", "13 ok", "1 1001 no ad")));
         assertTrue(results.toString(), results.stream().anyMatch(r -> r.startsWith("12 -3 ")));
         assertTrue(results.toString(), results.contains("14 -5 unknown.invalid"));
+        assertFalse(StandIns.requests("GET api.ssp.example/click/download?pos=download&via=get").isEmpty());
+        assertEquals(1001, AdDataList.create("{\"ret\":1001,\"error\":\"no ad\"}", "empty-pos").getCode());
     }
 }

@@ -179,11 +179,13 @@ public class ApkInstallInfo {
 				String urlMd5 = downloadInfo[1];
 				String fileMd5 = downloadInfo[2];
 				if (!TextUtils.isEmpty(app) && fileMd5.equals(md5)) {
+					c.close();
 					return new String[]{app, urlMd5};
 				}
 			}
 			c.moveToNext();
 		}
+		c.close();
 		return null;
 	}
 }

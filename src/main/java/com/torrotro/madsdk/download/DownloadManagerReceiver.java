@@ -39,10 +39,12 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
 			}
 			if(! c.moveToFirst()) {
 				// 已经取消/删除下载
+				c.close();
 				c = null;
             }
 			if (c != null) {
 				String description = c.getString(c.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
+				c.close();
 				if (TextUtils.isEmpty(description)) {
 					return ;
 				}

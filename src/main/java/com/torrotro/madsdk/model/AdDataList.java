@@ -49,7 +49,7 @@ public class AdDataList extends BaseData {
 			}
 		}
 		object.setCode(jsonObject.optInt("ret"));
-		if (jsonObject.has("error")) {
+		if (jsonObject.optJSONObject("error") != null) {
 			object.setError(jsonObject.optJSONObject("error").optString("msg"));
 		}
 		object.setSuccess(jsonObject.optBoolean("success"));

@@ -47,8 +47,7 @@ public class ApiRequester {
 				return;
 			}
 		}
-		// A null posId becomes the text "null" here and passes this check.
-		if (CommonUtils.isEmpty(String.valueOf(posId))) {
+		if (CommonUtils.isEmpty(posId)) {
 			try {
 				throw AdException.prepare(new AdException("广告位key不能为空！"));
 			} catch (AdException e) {

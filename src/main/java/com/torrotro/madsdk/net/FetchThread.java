@@ -35,8 +35,9 @@ class FetchThread extends Thread {
             conn = (HttpURLConnection) url2.openConnection();
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Accept-Charset", "utf-8");
-            // Only the connect timeout is set, to 10 s; no read timeout is set here.
+            // Connecting and each read may take up to 10 s.
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             conn.connect();
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -63,6 +64,9 @@ class FetchThread extends Thread {
             owner.handler.post(run);
             conn.disconnect();
         } catch (Exception e) {
+            if (conn != null) {
+                conn.disconnect();
+            }
             owner.handler.post(run);
             e.printStackTrace();
         }

@@ -115,15 +115,15 @@ final class HttpRequestTask implements Runnable {
 
             connection.setDoInput(true);
             // doInput and doOutput must be set before connect(); the body is written only after
-            // connecting.
-            connection.setDoOutput(true);
+            // connecting, and a GET sends none.
+            connection.setDoOutput(!"GET".equals(method));
             connection.connect();                       // 连接会话
 
             // An empty params map serializes to "{}", which is not empty, so a body is written on
-            // every request that gets this far.
+            // every request other than a GET that gets this far.
             String text = (new JSONObject(params)).toString();
             MhLog.logError(HttpClient.class.getName(), "send request:" + text);
-            if (!TextUtils.isEmpty(text)) {
+            if (!TextUtils.isEmpty(text) && connection.getDoOutput()) {
                 DataOutputStream output = new DataOutputStream(connection.getOutputStream());
                 output.write(text.getBytes());
                 output.flush();

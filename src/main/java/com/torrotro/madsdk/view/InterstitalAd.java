@@ -164,16 +164,16 @@ public class InterstitalAd extends Dialog implements HttpClient.ResponseCallback
                 down_x = event.getX();
                 down_y = event.getY();
 
-                raw_down_x=event.getX();
-                raw_down_y=event.getY();
+                raw_down_x=event.getRawX();
+                raw_down_y=event.getRawY();
                 click_down_time = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_UP:
                 up_x = event.getX();
                 up_y = event.getY();
 
-                raw_up_x=event.getX();
-                raw_up_y=event.getY();
+                raw_up_x=event.getRawX();
+                raw_up_y=event.getRawY();
                 click_up_time = System.currentTimeMillis();
 
                 // Taps before an ad has arrived are consumed and ignored.
@@ -238,7 +238,9 @@ public class InterstitalAd extends Dialog implements HttpClient.ResponseCallback
                         logo_img.setImageDrawable(null);
                     }
                     title_tv.setText(currentAd.getTitle());
-                    desc_tv.setText(currentAd.getDescription().get(0));
+                    if (currentAd.getDescription() != null && currentAd.getDescription().size() > 0) {
+                        desc_tv.setText(currentAd.getDescription().get(0));
+                    }
                 }
                 // The dialog is shown only after its content is filled in. One impression is then
                 // reported per impression link, and none if the list is null.

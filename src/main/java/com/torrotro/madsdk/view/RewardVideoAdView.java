@@ -290,6 +290,7 @@ public class RewardVideoAdView extends FrameLayout implements View.OnTouchListen
         //暂停播放
         if (isCompletion()) return;
         if (videoView != null && videoView.isPlaying()) {
+            videoView.pause();
             currentState = CURRENT_STATE_PAUSE;
             if(adData != null){
                 RewardVideoTracker.sendPauseTracking(context, adData.getVideo());
@@ -490,6 +491,8 @@ public class RewardVideoAdView extends FrameLayout implements View.OnTouchListen
     }
 
     private void completion() {
+        // The countdown reaching 0 and the player's own completion both end the video: once.
+        if (isCompletion()) return;
         cancelProgressTimer();
         cancelPlayErroCallbackTimer();
         cancelPlayTimeoutTimer();

@@ -49,6 +49,7 @@ public class SplashView extends FrameLayout implements HttpClient.ResponseCallba
     private int req_width = 640;
     private int req_heigh = 960;
     private long clickTime = 0;
+    private boolean dismissPosted;
     private final int MIN_CLICK_SPACE_TIME = 500;
 
     private long click_down_time;
@@ -111,13 +112,14 @@ public class SplashView extends FrameLayout implements HttpClient.ResponseCallba
         if (requestType == 1) {
 
             AdDataList dataList = (AdDataList) data;
-            // Only the first ad is shown. A null or empty list does nothing and does not report a
-            // failure.
+            // Only the first ad is shown. A null or empty list is reported as a failure.
             if (dataList != null && dataList.getDataList() != null && dataList.getDataList().size() > 0) {
 
                 currentAd = dataList.getDataList().get(0);
                 // Views are updated in the handler, not in this callback.
                 handler.sendEmptyMessage(HANDLER_UPDATE_IMAGE);
+            } else if (gdtAdListener != null) {
+                gdtAdListener.onAdFailed();
             }
 
         }
@@ -216,16 +218,19 @@ public class SplashView extends FrameLayout implements HttpClient.ResponseCallba
                         }
                         clickTime = clickNowTime;
                         ClickHandler.handleClick(context, (MhAdData) currentAd, req_width, req_heigh, getWidth(), getHeight(), down_x, down_y, up_x, up_y, false, raw_down_x, raw_down_y, raw_up_x, raw_up_y, click_down_time, click_up_time);
-                        // After a click the listener gets onAdDismiss 3 seconds later. Without a
-                        // listener, the view never dismisses itself.
+                        // After the first click the listener gets onAdDismiss 3 seconds later. Without
+                        // a listener, the view never dismisses itself.
                         if (gdtAdListener != null) {
                             gdtAdListener.onAdClick();
                             //关闭方式 延迟
-                            new Handler().postDelayed(new Runnable() {
-                                public void run() {
-                                    gdtAdListener.onAdDismiss();
-                                }
-                            }, 3000);
+                            if (!dismissPosted) {
+                                dismissPosted = true;
+                                new Handler().postDelayed(new Runnable() {
+                                    public void run() {
+                                        gdtAdListener.onAdDismiss();
+                                    }
+                                }, 3000);
+                            }
                         }
 
                     }
