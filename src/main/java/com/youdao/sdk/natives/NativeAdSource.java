@@ -230,6 +230,7 @@ class NativeAdSource {
         handler.removeMessages(0);
 
         isLoading = false;
+        retryPending = false;
         brandIndex = 0;
         creativeIdsCollection.empty();
         selectIndex = 0;
@@ -247,8 +248,8 @@ class NativeAdSource {
         while (!adPool.isEmpty()) {
             TimestampWrapper<NativeResponse> timestampedAd = adPool.remove(0);
 
-            // Entries older than 15 minutes have already been removed from the pool and are
-            // skipped.
+            // Entries older than 15 minutes have already been removed from the pool; they are
+            // destroyed and skipped.
             if (now - timestampedAd.createdTimestamp < EXPIRATION_TIME) {
                 // A response rejected at show time is excluded by creative id, and the next pooled
                 // entry is tried.
@@ -257,6 +258,8 @@ class NativeAdSource {
                     continue;
                 }
                 return timestampedAd.instance;
+            } else {
+                timestampedAd.instance.destroy();
             }
         }
         return null;

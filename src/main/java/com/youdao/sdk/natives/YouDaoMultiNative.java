@@ -346,8 +346,8 @@ public class YouDaoMultiNative {
 
                             if (!TextUtils.isEmpty(adImageLoadedUrl) && nativeAds.getNativeResponses() != null &&
                                     nativeAds.getNativeResponses().size() > 0) {
-                                // Image latency is measured from the moment the ad-loaded tracking
-                                // URL was sent for this response, not from the request start.
+                                // Image latency is measured from the moment this response
+                                // arrived, not from the request start.
                                 long latency = System.currentTimeMillis() - responseTime;
                                 adImageLoadedUrl = TemplateReplacer.replace(adImageLoadedUrl, YouDaoNative.TIME, "" + latency);
                                 TrackingUtil.sendUrl(adImageLoadedUrl);
@@ -377,8 +377,8 @@ public class YouDaoMultiNative {
 
                     String adLoadedUrl = httpResponse.getHeader(ResponseHeaderKey.AD_LOADED);
 
+                    responseTime = System.currentTimeMillis();
                     if (!TextUtils.isEmpty(adLoadedUrl)) {
-                        responseTime = System.currentTimeMillis();
                         long latency = responseTime - requestStartTime;
                         long time = latency;
                         adLoadedUrl = TemplateReplacer.replace(adLoadedUrl, YouDaoNative.TIME, "" + time);

@@ -181,14 +181,14 @@ public class YouDaoNative {
 
     /**
      * Offline path that replays the cached response for this unit and request id. When nothing is
-     * cached, a request id below lastBrandRequest reports EMPTY_AD_RESPONSE and any other id
-     * reports CONNECTION_ERROR. Example: with lastBrandRequest 3, request id 2 gives
+     * cached, a request id below lastBrandRequest reports EMPTY_AD_RESPONSE and any other id, or
+     * none, reports CONNECTION_ERROR. Example: with lastBrandRequest 3, request id 2 gives
      * EMPTY_AD_RESPONSE and request id 3 gives CONNECTION_ERROR.
      */
     private void dealCachedAd(Integer requst) {
         final HttpResponse cacheAd = CacheAdUtil.getAdCache(getContextOrDestroy(), mAdUnitId, requst);
         if (cacheAd == null) {
-            if (getLastBrandRequest() > requst) {
+            if (requst != null && getLastBrandRequest() > requst) {
                 mYouDaoNativeNetworkListener
                         .onNativeFail(NativeErrorCode.EMPTY_AD_RESPONSE);
             } else {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import org.junit.Before;
@@ -78,5 +81,32 @@ public class YouDaoNativesTest {
         new YouDaoNative(activity, "empty-unit", listener).makeRequest();
         StandIns.waitFor("failure", () -> !results.isEmpty());
         assertEquals(NativeErrorCode.EMPTY_AD_RESPONSE, results.get(0));
+    }
+
+    @Test
+    public void offlineARequestWithoutIdFailsAndASourceLoadedAgainRefillsWhatIsPolled() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        new YouDaoNative(activity, "offline-unit", listener).makeRequest((Integer) null);
+        StandIns.waitFor("failure", () -> !results.isEmpty());
+        assertEquals(NativeErrorCode.CONNECTION_ERROR, results.get(0));
+
+        NativeAdSource source = new NativeAdSource();
+        int[] loads = new int[1];
+        source.setListener(new NativeAdSource.AdSourceListener() {
+            public void onAdLoaded() {
+                loads[0]++;
+            }
+
+            public void onAdFailed(NativeErrorCode errorCode) {
+            }
+        });
+        source.load(activity, "offline-unit", null);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        source.load(activity, "native-unit", null);
+        StandIns.waitFor("ad", () -> loads[0] == 1);
+        source.pollResponse();
+        StandIns.waitFor("refill", () -> loads[0] == 2);
     }
 }
