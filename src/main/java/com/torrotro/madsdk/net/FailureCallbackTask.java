@@ -15,7 +15,7 @@ class FailureCallbackTask implements Runnable {
     @Override
     public void run() {
         if(this.callback != null) {
-            this.callback.failure(this.task.timeout, this.error.getMessage(), 0, this.error.getMessage());
+            this.callback.failure(this.task.apiId, this.error.getMessage(), 0, this.error.getMessage());
         }
 
     }

@@ -49,8 +49,8 @@ public class HttpClient {
                                   int apiId,
                                   String url,
                                   Map<String, Object> params,
-                                  String method,
-                                  String clazz,
+                                  String className,
+                                  String dataKey,
                                   ResponseCallback<BaseData> callback,
                                   boolean urlEncode,
                                   boolean followRedirects) {
@@ -60,7 +60,7 @@ public class HttpClient {
 
         String userAgent = RequestParams.getUserAgent(context);
 
-        HttpTask httpTask = new HttpTask(callback, context, apiId, params, url, followRedirects, userAgent, method, clazz);
+        HttpTask httpTask = new HttpTask(callback, context, apiId, params, url, followRedirects, userAgent, className, dataKey);
 
         executor.submit(httpTask);
 
@@ -70,9 +70,9 @@ public class HttpClient {
                                int apiId,
                                String url,
                                Map<String, Object> params,
-                               String dataKey,
+                               String className,
                                String method,
-                               String listKey,
+                               String dataKey,
                                ResponseCallback<BaseData> callback,
                                boolean urlEncode,
                                boolean followRedirects) {   // 是否跟踪302重定向
@@ -83,7 +83,7 @@ public class HttpClient {
         paramsCache.putAll(params);
         String userAgent = RequestParams.getUserAgent(context);
 
-        HttpRequestTask httpTask = new HttpRequestTask(callback, context, apiId, url, method, followRedirects, userAgent, paramsCache, dataKey, listKey);
+        HttpRequestTask httpTask = new HttpRequestTask(callback, context, apiId, url, method, followRedirects, userAgent, paramsCache, className, dataKey);
 
         executor.submit(httpTask);
     }
@@ -96,7 +96,7 @@ public class HttpClient {
 
         void success(int apiId, BaseData data);
 
-        void failure(int responseCode, String msg, int apiId, String code);
+        void failure(int apiId, String msg, int code, String detail);
     }
 
     /**
@@ -184,7 +184,7 @@ public class HttpClient {
      * Only 200 reads the body stream. 302 reports the Location header without reading anything.
      * Every other status reads the error stream, which can be null.
      */
-    static void handleResponse(Context context, HttpURLConnection connection, InputStream inputStream, BufferedReader bufferedReader, int apiId, String dataKey, String listKey, ResponseCallback<BaseData> callback) {
+    static void handleResponse(Context context, HttpURLConnection connection, InputStream inputStream, BufferedReader bufferedReader, int apiId, String className, String dataKey, ResponseCallback<BaseData> callback) {
         try {
             int status = connection.getResponseCode();
             switch (status) {
@@ -219,7 +219,7 @@ public class HttpClient {
                 // 将数据封装为JavaBean
                 if (callback!=null) {
                     if (!(CommonUtils.isEmpty(response.toString()))) {
-                        BaseData baseData = MhResponseUtil.parseResponse(response.toString(), dataKey, listKey);
+                        BaseData baseData = MhResponseUtil.parseResponse(response.toString(), className, dataKey);
                         if (baseData != null) {
                             // Code 0 means success. Unlike every failure branch, this callback
                             // runs directly on the worker thread.

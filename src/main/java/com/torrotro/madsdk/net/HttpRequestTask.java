@@ -34,8 +34,8 @@ final class HttpRequestTask implements Runnable {
     final boolean followRedirects;
     final String userAgent;
     final Map params;
+    final String className;
     final String dataKey;
-    final String listKey;
 
     HttpRequestTask(HttpClient.ResponseCallback callback,
                     Context context,
@@ -45,8 +45,8 @@ final class HttpRequestTask implements Runnable {
                     boolean followRedirects,
                     String userAgent,
                     Map params,
-                    String dataKey,
-                    String listKey) {
+                    String className,
+                    String dataKey) {
         this.callback = callback;
         this.context = context;
         this.apiId = apiId;
@@ -55,8 +55,8 @@ final class HttpRequestTask implements Runnable {
         this.followRedirects = followRedirects;
         this.userAgent = userAgent;
         this.params = params;
+        this.className = className;
         this.dataKey = dataKey;
-        this.listKey = listKey;
     }
 
     @Override
@@ -90,8 +90,7 @@ final class HttpRequestTask implements Runnable {
 
             if (url.getProtocol().toUpperCase().equals("HTTPS")) {
                 HttpClient.initDefaultSslContext();
-                HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                connection = https;
+                connection = (HttpsURLConnection) url.openConnection();
             } else {
                 connection = (HttpURLConnection) url.openConnection();
             }
@@ -131,7 +130,7 @@ final class HttpRequestTask implements Runnable {
             }
 
             // Status handling, reading and callback dispatch all happen inside handleResponse.
-            HttpClient.handleResponse(context, connection, inputStream, bufferedReader, apiId, dataKey, listKey, callback);
+            HttpClient.handleResponse(context, connection, inputStream, bufferedReader, apiId, className, dataKey, callback);
 
         } catch (Exception e) {
             // Any exception from URL parsing through writing the body ends up here, and the

@@ -14,31 +14,31 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * GET request worker. The timeout field is passed on where a request id is expected.
+ * GET request worker.
  */
 final class HttpTask implements Runnable {
 
     final HttpClient.ResponseCallback callback;
     final Context context;
-    final int timeout;
+    final int apiId;
     final Map params;
     final String url;
     final boolean followRedirects;
     final String userAgent;
-    final String method;
-    final String body;
+    final String className;
+    final String dataKey;
 
-    HttpTask(HttpClient.ResponseCallback callback, Context context, int timeout, Map params, String url,
-             boolean followRedirects, String userAgent, String method, String body) {
+    HttpTask(HttpClient.ResponseCallback callback, Context context, int apiId, Map params, String url,
+             boolean followRedirects, String userAgent, String className, String dataKey) {
         this.callback = callback;
         this.context = context;
-        this.timeout = timeout;
+        this.apiId = apiId;
         this.params = params;
         this.url = url;
         this.followRedirects = followRedirects;
         this.userAgent = userAgent;
-        this.method = method;
-        this.body = body;
+        this.className = className;
+        this.dataKey = dataKey;
     }
 
     @Override
@@ -47,7 +47,7 @@ final class HttpTask implements Runnable {
         // With no network, no connection is opened; failure is reported through
         // HttpClient.notifyFailure.
         if(!CommonUtils.isNetworkAvailable(this.context)) {
-            HttpClient.notifyFailure(this.context, this.timeout, callback);
+            HttpClient.notifyFailure(this.context, this.apiId, callback);
         } else {
             HttpURLConnection conn = null;
 
@@ -63,9 +63,8 @@ final class HttpTask implements Runnable {
 
                 MhLog.logError(this.getClass().getSimpleName(), "get url:" + queryUrl);
                 URL url = new URL(queryUrl);
-                HttpURLConnection conn1 = (HttpURLConnection)url.openConnection();
                 // The first connection is the one closed if the setup below fails
-                conn = conn1;
+                conn = (HttpURLConnection)url.openConnection();
                 if(url.getProtocol().toUpperCase().equals("HTTPS")) {
                     // Installs the HttpClient certificate handling before the HTTPS connection is
                     // used.
@@ -83,7 +82,7 @@ final class HttpTask implements Runnable {
                 conn.setConnectTimeout(HttpClient.timeoutMs);
                 conn.setReadTimeout(HttpClient.timeoutMs);
                 conn.setRequestProperty("User-agent", this.userAgent);
-                HttpClient.handleResponse(this.context, conn, null, null, this.timeout, this.method, this.body, callback);
+                HttpClient.handleResponse(this.context, conn, null, null, this.apiId, this.className, this.dataKey, callback);
             } catch (Exception e) {
                 e.printStackTrace();
                 // The failure is posted to HttpClient.handler, so the callback runs on that

@@ -65,7 +65,7 @@ public class AdTrackingReporter {
 
 
                         Map<String, Object> headers = new HashMap<>();
-                        ApiRequester.getInstance().sendRequest(context, 0, replaceUrl, headers, "GET", BaseData.class.getName(), "", new NoOpBaseCallbackTwo());
+                        ApiRequester.getInstance().sendRequest(context, 0, replaceUrl, headers, "GET", BaseData.class.getName(), "", new NoOpBaseCallback());
                     }
                 }
             }

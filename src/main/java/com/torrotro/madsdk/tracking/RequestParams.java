@@ -13,7 +13,7 @@ import com.torrotro.madsdk.util.CommonUtils;
 import com.torrotro.madsdk.util.ConfigManager;
 import com.torrotro.madsdk.util.DeviceUtil;
 import com.torrotro.madsdk.util.LocationUtils;
-import com.torrotro.madsdk.util.NetworkUtils2;
+import com.torrotro.madsdk.util.NetworkUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class RequestParams {
             result.put("device_type", 1);
             result.put("screen_width", CommonUtils.getScreenWidth(context));
             result.put("screen_height", CommonUtils.getScreenHeight(context));
-            int dpi = (int) CommonUtils.getDpi(context);
+            int dpi = CommonUtils.getDpi(context);
             if (dpi != -1) {
                 result.put("dpi", dpi);
             }
@@ -117,7 +117,7 @@ public class RequestParams {
     public static Object buildNetworkParams(Context context) {
         JSONObject result = new JSONObject();
         try {
-            result.put("connect_type", NetworkUtils2.getConnectType(context));
+            result.put("connect_type", NetworkUtils.getConnectType(context));
             result.put("carrier", DeviceUtil.getCarrier(context, 0));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -39,10 +39,10 @@ public class TrackingReporter {
         if (traceData != null && traceData.get(eventType) != null) {
             List<String> trackingUrls = traceData.get(eventType).getTracking_url();
             if (trackingUrls != null) {
-                Iterator trackingIter = trackingUrls.iterator();
+                Iterator<String> trackingIter = trackingUrls.iterator();
 
                 while (trackingIter.hasNext()) {
-                    String trackingUrl = (String) trackingIter.next();
+                    String trackingUrl = trackingIter.next();
                     if (eventType == 102003) {
                         TrackingReporter.sendClickAction(context, trackingUrl, clickId, actionId, packageName);
                     } else if (eventType == 102000) {
@@ -79,8 +79,8 @@ public class TrackingReporter {
         if (!CommonUtils.isEmpty(url)) {
             url = url.replaceAll("__ACTION_ID__", String.valueOf(actionId)).replaceAll("__CLICK_ID__", clickId).replaceAll("__LOCAL_TIMESTAMP__", String.valueOf(System.currentTimeMillis()));
             dpName = TextUtils.isEmpty(packageName) ? "__DP_NAME__" : packageName;
-            dpName = url.replaceAll("__DP_NAME__", dpName);
-            ApiRequester.getInstance().dispatch(context, 4, dpName, new HashMap(), "GET", BaseData.class.getName(), "", null);
+            url = url.replaceAll("__DP_NAME__", dpName);
+            ApiRequester.getInstance().dispatch(context, 4, url, new HashMap(), "GET", BaseData.class.getName(), "", null);
         }
     }
 
@@ -89,8 +89,8 @@ public class TrackingReporter {
         if (!CommonUtils.isEmpty(url)) {
             url = url.replaceAll("__ACTION_ID__", String.valueOf(actionId)).replaceAll("__CLICK_ID__", clickId).replaceAll("__LOCAL_TIMESTAMP__", String.valueOf(System.currentTimeMillis()));
             dpName = TextUtils.isEmpty(packageName) ? "__DP_NAME__" : packageName;
-            dpName = url.replaceAll("__DP_NAME__", dpName);
-            ApiRequester.getInstance().dispatch(context, 5, dpName, new HashMap(), "GET", BaseData.class.getName(), "", null);
+            url = url.replaceAll("__DP_NAME__", dpName);
+            ApiRequester.getInstance().dispatch(context, 5, url, new HashMap(), "GET", BaseData.class.getName(), "", null);
         }
     }
 
@@ -99,16 +99,16 @@ public class TrackingReporter {
         if (!CommonUtils.isEmpty(url)) {
             url = url.replaceAll("__ACTION_ID__", String.valueOf(actionId)).replaceAll("__CLICK_ID__", clickId).replaceAll("__LOCAL_TIMESTAMP__", String.valueOf(System.currentTimeMillis()));
             dpName = TextUtils.isEmpty(packageName) ? "__DP_NAME__" : packageName;
-            dpName = url.replaceAll("__DP_NAME__", dpName);
-            ApiRequester.getInstance().dispatch(context, 6, dpName, new HashMap(), "GET", BaseData.class.getName(), "", null);
+            url = url.replaceAll("__DP_NAME__", dpName);
+            ApiRequester.getInstance().dispatch(context, 6, url, new HashMap(), "GET", BaseData.class.getName(), "", null);
         }
     }
 
     public static void sendPageVisit(Context context, List<String> visitPageList, String currentUrl, String refUrl) {
         if (visitPageList != null) {
-            Iterator visitPageUrlIter = visitPageList.iterator();
+            Iterator<String> visitPageUrlIter = visitPageList.iterator();
             while (visitPageUrlIter.hasNext()) {
-                String url = (String) visitPageUrlIter.next();
+                String url = visitPageUrlIter.next();
                 if (!CommonUtils.isEmpty(url)) {
                     url = url.replaceAll("EVENT_TIME_START", String.valueOf(System.currentTimeMillis()))
                             .replaceAll("CURRENT_URL", URLEncoder.encode(currentUrl))
@@ -121,9 +121,9 @@ public class TrackingReporter {
 
     public static void sendPageDuration(Context context, List<String> visitDurationPageList, String currentUrl, String refUrl, long visitStartTime) {
         if (visitDurationPageList != null) {
-            Iterator visitDurationPageUrlIter = visitDurationPageList.iterator();
+            Iterator<String> visitDurationPageUrlIter = visitDurationPageList.iterator();
             while (visitDurationPageUrlIter.hasNext()) {
-                String url = (String) visitDurationPageUrlIter.next();
+                String url = visitDurationPageUrlIter.next();
                 if (!CommonUtils.isEmpty(url)) {
                     url = url.replaceAll("EVENT_TIME_START", String.valueOf(visitStartTime)).replaceAll("EVENT_TIME_END", String.valueOf(System.currentTimeMillis()))
                             .replaceAll("CURRENT_URL", URLEncoder.encode(currentUrl))
@@ -136,9 +136,9 @@ public class TrackingReporter {
 
     public static void sendPageAction(Context context, List<String> actionList, int actionId) {
         if (actionList != null) {
-            Iterator actionIter = actionList.iterator();
+            Iterator<String> actionIter = actionList.iterator();
             while (actionIter.hasNext()) {
-                String url = (String) actionIter.next();
+                String url = actionIter.next();
                 if (!CommonUtils.isEmpty(url)) {
                     url = url.replaceAll("EVENT_TIME_START", String.valueOf(System.currentTimeMillis())).replaceAll("_PAGE_ACTION", String.valueOf(actionId));
                     ApiRequester.getInstance().dispatch(context, 9, url,new HashMap(), "GET", BaseData.class.getName(), "", null);

@@ -32,24 +32,24 @@ final class WebClickCallback implements ResponseCallback<BaseData> {
     }
 
     @Override
-    public void failure(int requestType, String clickId, int errorCode, String errorMessage) {
+    public void failure(int requestType, String location, int errorCode, String errorMessage) {
         if (!this.openInBrowser) {
-            Intent addFlags = new Intent(this.context, AdWebviewActivity.class).setFlags(536870912);
-            if (clickId == null || !clickId.startsWith("http")) {
-                addFlags.putExtra("url", this.clickUrl);
+            Intent intent = new Intent(this.context, AdWebviewActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            if (location == null || !location.startsWith("http")) {
+                intent.putExtra("url", this.clickUrl);
             } else {
-                addFlags.putExtra("url", clickId);
+                intent.putExtra("url", location);
             }
             if (this.trackingEnabled) {
-                addFlags.putParcelableArrayListExtra("tracking", (ArrayList) this.adData.getAdTracking());
+                intent.putParcelableArrayListExtra("tracking", (ArrayList) this.adData.getAdTracking());
             }
-            this.context.startActivity(addFlags);
+            this.context.startActivity(intent);
             return;
         }
-        if (clickId == null || !clickId.startsWith("http")) {
-            clickId = this.clickUrl;
+        if (location == null || !location.startsWith("http")) {
+            location = this.clickUrl;
         }
-        OptimizeWebHelper.openAdPage(this.context, clickId);
+        OptimizeWebHelper.openAdPage(this.context, location);
     }
 
 }

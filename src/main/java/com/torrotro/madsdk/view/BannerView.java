@@ -49,9 +49,9 @@ public class BannerView extends FrameLayout implements View.OnTouchListener {
     float raw_up_x=-1;
     float raw_up_y=-1;
 
-    public BannerView(Context contex) {
-        super(contex);
-        context = contex;
+    public BannerView(Context context) {
+        super(context);
+        this.context = context;
         initView();
     }
 

@@ -154,7 +154,7 @@ public class InterstitalAd extends Dialog implements HttpClient.ResponseCallback
     }
 
     @Override
-    public void failure(int tag, String code, int logo, String msg) {
+    public void failure(int apiId, String msg, int code, String detail) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /**
      * 0 unknown, 1 ethernet, 2 wifi, 3 2G, 4 3G, 5 4G or newer.
