@@ -67,7 +67,7 @@ public class NativeAdData extends MhAdData {
         }
         exposuredFlag = true;
         for (int i = 0; getImpression_link() != null && i < getImpression_link().size(); i++) {
-            ApiRequester.getInstance().reportImpression(view.getContext(), (String) getImpression_link().get(i), getApp_package(), null);
+            ApiRequester.getInstance().reportImpression(view.getContext(), getImpression_link().get(i), getApp_package(), null);
         }
     }
 

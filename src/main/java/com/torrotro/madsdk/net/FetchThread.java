@@ -26,13 +26,10 @@ class FetchThread extends Thread {
     public void run() {
         CallbackRunner run = new CallbackRunner(this);
 
-        String url = this.url;
-
         HttpURLConnection conn = null;
 
         try {
-            URL url2 = new URL(url);
-            conn = (HttpURLConnection) url2.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Accept-Charset", "utf-8");
             // Connecting and each read may take up to 10 s.

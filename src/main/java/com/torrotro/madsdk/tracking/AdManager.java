@@ -112,10 +112,10 @@ public class AdManager {
             if (CommonUtils.isEmpty(adData.getHtml_snippet())) {
                 this.bannerView.isHtml_snippet(false, null);
                 if (adData.getImg_url() != null && adData.getImg_url().size() > 0) {
-                    strBgImage = (String) adData.getImg_url().get(0);
+                    strBgImage = adData.getImg_url().get(0);
                 }
                 if (adData.getDescription() != null && adData.getDescription().size() > 0) {
-                    strDesc = (String) adData.getDescription().get(0);
+                    strDesc = adData.getDescription().get(0);
                 }
                 this.bannerView.setBanner(adData.getCrt_type() == 2, strBgImage, adData.getTitle(), strDesc, adData.getMob_adlogo());
             } else {
@@ -127,7 +127,7 @@ public class AdManager {
             if (adData.getImpression_link() != null) {
                 int i;
                 for (i = 0; i < adData.getImpression_link().size(); ++i) {
-                    ApiRequester.getInstance().reportImpression(this.context, (String) adData.getImpression_link().get(i), adData.getApp_package(), null);
+                    ApiRequester.getInstance().reportImpression(this.context, adData.getImpression_link().get(i), adData.getApp_package(), null);
                 }
             }
         }

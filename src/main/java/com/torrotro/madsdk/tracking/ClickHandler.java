@@ -123,7 +123,7 @@ public class ClickHandler {
             String link2;
             if (data.getClick_link2() != null) {
                 for (index = 0; index < data.getClick_link2().size(); ++index) {
-                    link2 = ClickHandler.buildUrl(context, (String) data.getClick_link2().get(index), bannerWidth, bannerHeight,
+                    link2 = ClickHandler.buildUrl(context, data.getClick_link2().get(index), bannerWidth, bannerHeight,
                             viewWidth, viewHeight, relativeX1, relativeY1, relativeX2, relativeY2, openInBrowser, absX1, absY1, absX2, absY2, clickStartTime, clickEndTime, data.getApp_package());
                     ApiRequester.getInstance().reportClick(context, link2, null, true);
                 }

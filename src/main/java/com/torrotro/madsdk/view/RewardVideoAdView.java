@@ -606,8 +606,8 @@ public class RewardVideoAdView extends FrameLayout implements View.OnTouchListen
         });
         View bottomFl = showPageView.findViewById(R.id.reward_video_fl);
         bottomFl.setOnTouchListener(this);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(showPageView, params2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(showPageView, params);
     }
 
     /**
