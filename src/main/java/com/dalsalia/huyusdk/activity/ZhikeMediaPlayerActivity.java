@@ -333,7 +333,7 @@ public class ZhikeMediaPlayerActivity extends AppCompatActivity {
 
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 adListener.onAdVideoBarClick();
 
                 if (!TextUtils.isEmpty(zhiKeResult.appPackageName)) {

@@ -96,7 +96,7 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
         ZhikeUtils.zhikeStatRequest(12, zhiKeRequest, null, 0, "");
         //发送请求
         RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), zhiKeRequest.generateRequestBody().toString());
-        Callback<ZhiKeOutResult> callback1 = new Callback<ZhiKeOutResult>() {
+        Callback<ZhiKeOutResult> zhiKeOutResultCallback = new Callback<ZhiKeOutResult>() {
             @Override
             public void onResponse(Call<ZhiKeOutResult> call, Response<ZhiKeOutResult> response) {
 
@@ -246,7 +246,7 @@ public class ZhiKeVideoADLoader implements IVideoADLoader {
                 ZhikeUtils.zhikeStatRequest(4, zhiKeRequest, null, 0, t.getMessage() + "");
             }
         };
-        HttpRetrofit.RetrofitHolder.getApiManager().getZhiKe(HttpUrlManager.getZhiKeUrl(), requestBody).enqueue(callback1);
+        HttpRetrofit.RetrofitHolder.getApiManager().getZhiKe(HttpUrlManager.getZhiKeUrl(), requestBody).enqueue(zhiKeOutResultCallback);
     }
 
     boolean success = false;

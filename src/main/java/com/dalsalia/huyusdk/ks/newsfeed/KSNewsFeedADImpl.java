@@ -115,11 +115,11 @@ public class KSNewsFeedADImpl extends BaseAD implements INewsFeedAD {
     @Override
     public int getInteractionType() {
         // Maps the interaction code: 1 gives 9, 2 gives 10, anything else gives 5.
-        int interationType = mKsNativeAd.getInteractionType();
+        int interactionType = mKsNativeAd.getInteractionType();
         //1是跳转落地  2是下载应用
-        if( interationType ==1 ){
+        if( interactionType ==1 ){
             return 9;
-        }else if( interationType == 2 ){
+        }else if( interactionType == 2 ){
             return 10;
         }
         return 5;

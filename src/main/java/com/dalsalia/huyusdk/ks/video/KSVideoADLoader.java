@@ -27,7 +27,7 @@ public class KSVideoADLoader implements IVideoADLoader {
     private boolean mIsLoaded = false; // 标志变量，表示素材是否已经成功加载
     private boolean mIsLoadTimeOut = false; //是否超时
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private boolean isTimeOUt = false;
+    private boolean isTimeOut = false;
     private KSVideoAdImpl mKSVideoAd;
 
 
@@ -40,13 +40,13 @@ public class KSVideoADLoader implements IVideoADLoader {
             KSManager.initSDK(activity,appId,packageName);
         }
         // A new load starts untimed, also on a loader whose earlier load timed out.
-        isTimeOUt = false;
+        isTimeOut = false;
         // Timeout in milliseconds, as postDelayed expects.
         long timeout = adSlot.getPreloadVideoTimeout();
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                isTimeOUt = true;
+                isTimeOut = true;
                 videoADListener.onNoAD(new ADError("超时"));
                 loaderCallback.loadFailed("超时");
             }
@@ -63,7 +63,7 @@ public class KSVideoADLoader implements IVideoADLoader {
                 //String的广告位id 转换成Long
                 id = Long.valueOf(codeId);
             } catch (Exception e) {
-                if( this.isTimeOUt ){
+                if( this.isTimeOut ){
                     return;
                 }
                 mHandler.removeCallbacks(runnable);
@@ -84,7 +84,7 @@ public class KSVideoADLoader implements IVideoADLoader {
                 .loadRewardVideoAd(mAdScene, new IAdRequestManager.RewardVideoAdListener() {
                     @Override
                     public void onError(int code, String msg) {
-                        if( isTimeOUt ){
+                        if( isTimeOut ){
                             return;
                         }
                         mHandler.removeCallbacks(runnable);
@@ -97,7 +97,7 @@ public class KSVideoADLoader implements IVideoADLoader {
                     public void onRewardVideoAdLoad(List<KsRewardVideoAd> adList) {
                         // A late result after the timeout is dropped, so the caller never gets
                         // both a failure and a success.
-                        if( isTimeOUt ){
+                        if( isTimeOut ){
                             return;
                         }
                         // A null or empty list reports nothing here and leaves the timer running,
