@@ -149,7 +149,7 @@ public class UnityADInterface {
                     .setMediaExtra("media_extra")
                     .setGameAppId(ConstString.appID)
                     .build();
-            IVideoADListener l2 = new IVideoADListener() {
+            IVideoADListener listener = new IVideoADListener() {
                 @Override
                 public void onADLoaded(IVideoAD adLoader) {
 
@@ -204,7 +204,7 @@ public class UnityADInterface {
                 }
             };
             VideoAD videoAD = new VideoAD();
-            videoAD.loadVideoAD(mActivity, adSlot, l2);
+            videoAD.loadVideoAD(mActivity, adSlot, listener);
         }
     }
 

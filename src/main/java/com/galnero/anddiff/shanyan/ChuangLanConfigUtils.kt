@@ -125,14 +125,14 @@ class ChuangLanConfigUtils {
     private fun customLoading(context: Context): RelativeLayout {
         val loadView =
             LayoutInflater.from(context).inflate(R.layout.popup_waiting, null) as RelativeLayout
-        val svgaView2 = loadView.findViewById<View>(R.id.svga_view_loading) as SVGAImageView
+        val svgaView = loadView.findViewById<View>(R.id.svga_view_loading) as SVGAImageView
         val parser = SVGAParser(context)
         // Parsing is asynchronous, so the animation starts inside the callback rather than
         // straight after this call.
         parser.parse("loading.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                svgaView2.setVideoItem(videoItem)
-                svgaView2.startAnimation()
+                svgaView.setVideoItem(videoItem)
+                svgaView.startAnimation()
             }
 
             // A parse failure is ignored, and the view keeps no animation.
@@ -174,11 +174,11 @@ class ChuangLanConfigUtils {
     ): RelativeLayout {
         // Tapping the other-phone button closes the auth page. The caller then decides what to
         // show next.
-        val linearLayout =
+        val otherLoginLayout =
             LayoutInflater.from(context).inflate(R.layout.activity_login_other_item, null)
                     as RelativeLayout
-        val weatherButton = linearLayout.findViewById<View>(R.id.other_phone_login) as ImageView
-        weatherButton.setOnClickListener { ChuangLanLoginView.closeLoginAuth() }
+        val otherPhoneButton = otherLoginLayout.findViewById<View>(R.id.other_phone_login) as ImageView
+        otherPhoneButton.setOnClickListener { ChuangLanLoginView.closeLoginAuth() }
         //定义控件的布局
         val relativeParams = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -189,8 +189,8 @@ class ChuangLanConfigUtils {
         // pixel equivalent.
         relativeParams.topMargin = DensityUtils.dp2px(context, mtop)
 
-        linearLayout.layoutParams = relativeParams
-        return linearLayout
+        otherLoginLayout.layoutParams = relativeParams
+        return otherLoginLayout
     }
 
     /**
@@ -198,8 +198,8 @@ class ChuangLanConfigUtils {
      */
     private fun otherLogin(relativeLayout: RelativeLayout?) {
         // relativeLayout must not be null; otherwise this throws a NullPointerException.
-        val otherPhel = relativeLayout!!.findViewById<View>(R.id.other_phone_login) as ImageView
-        otherPhel.setOnClickListener { ChuangLanLoginView.closeLoginAuth() }
+        val otherPhoneButton = relativeLayout!!.findViewById<View>(R.id.other_phone_login) as ImageView
+        otherPhoneButton.setOnClickListener { ChuangLanLoginView.closeLoginAuth() }
     }
 
     /**
