@@ -189,7 +189,7 @@ public class MultiNativeUrlGenerator extends AdUrlGenerator {
 
         setMultiNative();
 
-        setRequesteNum();
+        setRequestNum();
 
         setStyleName();
 
@@ -210,7 +210,7 @@ public class MultiNativeUrlGenerator extends AdUrlGenerator {
         addParam("mulna", "1");
     }
 
-    private void setRequesteNum() {
+    private void setRequestNum() {
         // "ran" and "sn" are always added, even if their with* setters were never called;
         // "MAGIC_NO", "cids" and "assets" are skipped when empty.
         addParam("ran", mRequestAdNum);

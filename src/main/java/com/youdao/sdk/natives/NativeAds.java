@@ -37,7 +37,7 @@ public class NativeAds {
 
 
     public NativeAds(final Context context, final String adUnitId,
-                     NativeAdData2 nativeAdData2, YouDaoNative.YouDaoNativeEventListener youDaoNativeEventListener,
+                     NativeAdData2 nativeAdData, YouDaoNative.YouDaoNativeEventListener youDaoNativeEventListener,
                      NativeIndividualDownloadOptions mNativeIndividualDownloadOptions,
                      YouDaoNative.YouDaoConfirmDialogClickListener confirmDialogClickListener) {
         // Keeps the application context, but initialAds still receives the context that was passed
@@ -47,7 +47,7 @@ public class NativeAds {
         this.mYouDaoNativeEventListener = youDaoNativeEventListener;
         this.mNativeIndividualDownloadOptions = mNativeIndividualDownloadOptions;
         this.mYouDaoConfirmDialogClickListener = confirmDialogClickListener;
-        initialAds(nativeAdData2, context);
+        initialAds(nativeAdData, context);
     }
 
     /**
@@ -74,11 +74,11 @@ public class NativeAds {
     /**
      * 初始化广告列表。
      */
-    private void initialAds(NativeAdData2 nativeAdData2, Context context) {
+    private void initialAds(NativeAdData2 nativeAdData, Context context) {
         YouDaoCustomEventMultiNative.MultiNativeAdData ydSubNativeAdData = null;
         try {
             // Data of any other type fails the cast; the error is logged and the list stays empty.
-            ydSubNativeAdData = (YouDaoCustomEventMultiNative.MultiNativeAdData) nativeAdData2;
+            ydSubNativeAdData = (YouDaoCustomEventMultiNative.MultiNativeAdData) nativeAdData;
         } catch (Exception e) {
             YouDaoLog.e("errorOccured", e);
             return;
@@ -117,14 +117,14 @@ public class NativeAds {
         if (nativeResponses == null || nativeResponses.size() <= 0) {
             return;
         }
-        List<String> impTrakers = new ArrayList<String>();
+        List<String> impTrackers = new ArrayList<String>();
         for (NativeResponse nativeResponse : nativeResponses) {
             if (nativeResponse.tryRecordImpression(view)) {
-                impTrakers.add(nativeResponse.getImpressionTrackers().iterator().next());
+                impTrackers.add(nativeResponse.getImpressionTrackers().iterator().next());
             }
         }
-        if (impTrakers.size() > 0) {
-            ImpressionRequest requestJsonObject = new ImpressionRequest(impTrakers);
+        if (impTrackers.size() > 0) {
+            ImpressionRequest requestJsonObject = new ImpressionRequest(impTrackers);
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("s", requestJsonObject.toJsonString());
             TrackingUtil.send(requestJsonObject.getEndpoint(), paramsMap);
@@ -162,23 +162,23 @@ public class NativeAds {
             builder.append("\"imptracker\":");
             builder.append("[");
             boolean first = true;
-            for (String trak : trackers) {
-                int index = trak.indexOf("?");
+            for (String tracker : trackers) {
+                int index = tracker.indexOf("?");
                 index++;
-                if (index > 0 && index < trak.length()) {
-                    trak = trak.substring(index);
+                if (index > 0 && index < tracker.length()) {
+                    tracker = tracker.substring(index);
                 }
 
                 if (first) {
                     builder.append("\"");
-                    builder.append(trak);
+                    builder.append(tracker);
                     builder.append("\"");
                     first = false;
 
                 } else {
                     builder.append(",");
                     builder.append("\"");
-                    builder.append(trak);
+                    builder.append(tracker);
                     builder.append("\"");
                 }
 

@@ -66,7 +66,7 @@ public class YouDaoMultiNative {
     private boolean uploadLastCreativeIds;
 
     private int        lastBrandRequest = 0;
-    CreativeIdsColllection creativeIdsColllection = new CreativeIdsColllection();
+    CreativeIdsColllection creativeIdsCollection = new CreativeIdsColllection();
 
     /**
      * All three arguments must be non-null and are checked before any SDK initialization runs. The
@@ -158,7 +158,7 @@ public class YouDaoMultiNative {
 
         // Only a fresh makeRequest forgets the creative ids shown so far. refreshRequest keeps
         // them, so the server can exclude ads already delivered.
-        creativeIdsColllection.empty();
+        creativeIdsCollection.empty();
 
         if (!NetworkUtil.isNetworkAvailable(mContext.get())) {
             dealCachedAd(0, requestAdNumber);
@@ -237,7 +237,7 @@ public class YouDaoMultiNative {
         }
         // Creative ids collected since the last makeRequest are deduplicated and joined with
         // commas.
-        String creativeIds = creativeIdsColllection.toUniqueIdString();
+        String creativeIds = creativeIdsCollection.toUniqueIdString();
         if (null != creativeIds) {
             urlGenerator.withCreativeIds(creativeIds);
         }
@@ -355,7 +355,7 @@ public class YouDaoMultiNative {
 
                             // Ids are recorded before the listener gets the ads, so the next
                             // request in this session already excludes them.
-                            creativeIdsColllection.add(nativeAds);
+                            creativeIdsCollection.add(nativeAds);
                             nativeAds.getNativeResponses();
                             mYouDaoNativeNetworkListener.onNativeLoad(nativeAds);
                             // Brand data is cached only after a successful network load, never for
@@ -477,7 +477,7 @@ public class YouDaoMultiNative {
                     // last load delivers two ads.
                     if (nativeResponses.size() == cachedResponses.size() || remaining.get() <= 0) {
                         final NativeAds nativeAds = new NativeAds(context, nativeResponses, mAdUnitId);
-                        creativeIdsColllection.add(nativeAds);
+                        creativeIdsCollection.add(nativeAds);
                         YouDaoMultiNative.this.mYouDaoNativeNetworkListener.onNativeLoad(nativeAds);
                     }
                 }

@@ -185,10 +185,10 @@ public class YouDaoNative {
      * none, reports CONNECTION_ERROR. Example: with lastBrandRequest 3, request id 2 gives
      * EMPTY_AD_RESPONSE and request id 3 gives CONNECTION_ERROR.
      */
-    private void dealCachedAd(Integer requst) {
-        final HttpResponse cacheAd = CacheAdUtil.getAdCache(getContextOrDestroy(), mAdUnitId, requst);
+    private void dealCachedAd(Integer requestId) {
+        final HttpResponse cacheAd = CacheAdUtil.getAdCache(getContextOrDestroy(), mAdUnitId, requestId);
         if (cacheAd == null) {
-            if (requst != null && getLastBrandRequest() > requst) {
+            if (requestId != null && getLastBrandRequest() > requestId) {
                 mYouDaoNativeNetworkListener
                         .onNativeFail(NativeErrorCode.EMPTY_AD_RESPONSE);
             } else {
@@ -250,12 +250,12 @@ public class YouDaoNative {
         mLocalExtras = new HashMap<>(localExtras);
     }
 
-    public void makeRequest(Integer requstId) {
-        makeRequest((RequestParameters) null, requstId);
+    public void makeRequest(Integer requestId) {
+        makeRequest((RequestParameters) null, requestId);
     }
 
-    public void makeRequest(RequestParameters requestParameters, Integer requstId) {
-        makeRequest(new RequestCallbackImpl(requestParameters, requstId));
+    public void makeRequest(RequestParameters requestParameters, Integer requestId) {
+        makeRequest(new RequestCallbackImpl(requestParameters, requestId));
     }
 
     public void makeRequest() {
@@ -284,7 +284,7 @@ public class YouDaoNative {
      * the offline fallback. Checks run in this order: SDK initialized, Context alive, network
      * available.
      */
-    void loadNativeAd(final RequestParameters requestParameters, final Integer requstId,
+    void loadNativeAd(final RequestParameters requestParameters, final Integer requestId,
                       String json) {
         if (YoudaoSDK.getApplicationContext() == null) {
             mYouDaoNativeNetworkListener.onNativeFail(NativeErrorCode.SDK_NO_INITIALIZATION);
@@ -296,7 +296,7 @@ public class YouDaoNative {
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            dealCachedAd(requstId);
+            dealCachedAd(requestId);
             return;
         }
 
@@ -306,8 +306,8 @@ public class YouDaoNative {
             builder.withMultiAdRenderer(mMultiAdRenderer);
         }
 
-        if (requstId != null) {
-            builder.withRequestId(requstId.intValue());
+        if (requestId != null) {
+            builder.withRequestId(requestId.intValue());
         }
         if (json != null) {
             builder.withJson(json);
@@ -331,7 +331,7 @@ public class YouDaoNative {
         }
     }
 
-    void loadNativeAd(RequestParameters requestParameters, Integer requstId) {
+    void loadNativeAd(RequestParameters requestParameters, Integer requestId) {
         if (YoudaoSDK.getApplicationContext() == null) {
             mYouDaoNativeNetworkListener.onNativeFail(NativeErrorCode.SDK_NO_INITIALIZATION);
             return;
@@ -345,14 +345,14 @@ public class YouDaoNative {
             // Invalid cache entries are purged before the offline read, so dealCachedAd does not
             // replay one of them.
             CacheAdUtil.removeInvalide(context, mAdUnitId);
-            dealCachedAd(requstId);
+            dealCachedAd(requestId);
             return;
         }
         AdRequestBuilder builder = new AdRequestBuilder(context).withAdUnitId(
                 mAdUnitId).withRequestParameters(requestParameters);
 
-        if (requstId != null) {
-            builder.withRequestId(requstId.intValue());
+        if (requestId != null) {
+            builder.withRequestId(requestId.intValue());
         }
         if (uploadLastCreativeIds) builder.withUploadLastCreativeIds(uploadLastCreativeIds);
         String host = YouDaoAd.getYouDaoOptions().getYoudaoAdServer().getKey();
@@ -378,7 +378,7 @@ public class YouDaoNative {
      * A null url reports INVALID_REQUEST_URL, which is how a missing FAIL_URL header ends a chain.
      * Exceptions thrown while starting the download map to UNSPECIFIED.
      */
-    void requestNativeAd(final String url, final String faceBookDowbackUrl) {
+    void requestNativeAd(final String url, final String faceBookDownbackUrl) {
         Context context = getContextOrDestroy();
         if (context == null) {
             return;
@@ -388,7 +388,7 @@ public class YouDaoNative {
             return;
         }
         try {
-            downloadJson(url, faceBookDowbackUrl, System.currentTimeMillis());
+            downloadJson(url, faceBookDownbackUrl, System.currentTimeMillis());
         } catch (Exception e) {
             mYouDaoNativeNetworkListener.onNativeFail(NativeErrorCode.UNSPECIFIED);
         }
